@@ -1,0 +1,14 @@
+package app.data;
+
+import android.net.Uri;
+
+import app.loading.LoadCallback;
+
+import kotlin.coroutines.Continuation;
+
+public interface UriLoader {
+    /**
+     * Kotlin suspend shape seen from Java: Continuation last, result returned as Object.
+     */
+    Object load(Uri uri, LoadCallback callback, h51.l_2 onSuccess, Continuation continuation);
+}

@@ -1,0 +1,144 @@
+package app.inject
+
+import android.content.ContentResolver
+import android.content.Context
+import android.support.v4.media.session.MediaSessionCompat
+
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.okhttp.OkHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+
+import com.calvinor.android.features.video.data.PlayerDataSourceImpl
+
+import h6.n_2
+
+import media.ContentResolverUriFetcher
+import media.ContextUriLoader
+import media.DatabaseDataSourceImpl
+import media.FallbackUriLoader
+import media.TaskRepositoryImpl
+import media.UploadRepositoryImpl
+
+import app.session.DispatcherProvider
+
+import app.data.DatabaseDataSource
+import app.data.PlayerDataSource
+import app.data.TaskRepository
+import app.data.UploadRepository
+import app.data.UriFetcher
+import app.data.UriLoader
+
+import database.AppDatabase
+
+import monitoring.Monitor
+
+import network.ApiClient
+import network.OkHttpClientWrapper
+import network.UploadClient
+
+import scheduler.TaskScheduler
+
+class MediaModule {
+
+    /**
+     * Every call builds a new session; whoever holds it must call release() when done.
+     */
+    fun provideMediaSession(context: Context) =
+        MediaSessionCompat(context, /* tag= */ "media_session")
+
+    fun providePlayerDataSource(
+        context: Context,
+        dispatcherProvider: DispatcherProvider,
+        player: ExoPlayer,
+        mediaSession: MediaSessionCompat
+    ): PlayerDataSource =
+        // A separate session is created here; the injected one is not used.
+        PlayerDataSourceImpl(
+            dispatcherProvider,
+            player,
+            MediaSessionCompat(context, /* tag= */ "media_session")
+        )
+
+    fun createExoPlayer(
+        context: Context,
+        okHttpClient: OkHttpClientWrapper
+    ): ExoPlayer {
+        // Wrapping the OkHttp factory sends http and https URIs through the shared client, while
+        // DefaultDataSource handles local schemes such as file, asset and content itself.
+        val dataSourceFactory = DefaultDataSource.Factory(
+            context,
+            OkHttpDataSource.Factory(okHttpClient.client())
+        )
+
+        val renderersFactory =
+            n_2(context)
+        // The media source factory reads through dataSourceFactory, so every item this player
+        // loads by URI uses the data source built above.
+        return ExoPlayer.Builder(context)
+            .setMediaSourceFactory(
+                DefaultMediaSourceFactory(dataSourceFactory)
+            )
+            .y(renderersFactory)
+            .build()
+    }
+
+    fun provideTaskRepository(
+        database: AppDatabase,
+        taskScheduler: TaskScheduler
+    ): TaskRepository = TaskRepositoryImpl(database, taskScheduler)
+
+    fun provideDatabaseDataSource(
+        dispatcherProvider: DispatcherProvider,
+        appDatabase: AppDatabase
+    ): DatabaseDataSource = DatabaseDataSourceImpl(dispatcherProvider, appDatabase)
+
+    /**
+     * Arguments follow UploadRepositoryImpl's own order, which differs from this method's: context
+     * comes after uploadClient.
+     */
+    fun provideUploadRepository(
+        dispatcherProvider: DispatcherProvider,
+        contentResolver: ContentResolver,
+        context: Context,
+        apiClient: ApiClient,
+        uploadClient: UploadClient,
+        monitor: Monitor
+    ): UploadRepository =
+        UploadRepositoryImpl(
+            dispatcherProvider,
+            contentResolver,
+            apiClient,
+            uploadClient,
+            context,
+            monitor
+        )
+
+    /**
+     * This and provideFallbackDataSource take the same inputs and both return UriLoader, so the
+     * return type alone does not tell them apart.
+     */
+    fun provideContextDataSource(
+        dispatcherProvider: DispatcherProvider,
+        context: Context
+    ): UriLoader =
+        ContextUriLoader(
+            dispatcherProvider,
+            context
+        )
+
+    fun provideFallbackDataSource(
+        dispatcherProvider: DispatcherProvider,
+        context: Context
+    ): UriLoader =
+        FallbackUriLoader(dispatcherProvider, context)
+
+    fun provideResolverDataSource(
+        dispatcherProvider: DispatcherProvider,
+        contentResolver: ContentResolver
+    ): UriFetcher =
+        ContentResolverUriFetcher(
+            dispatcherProvider,
+            contentResolver
+        )
+}

@@ -1,0 +1,68 @@
+package app.presenter;
+
+import android.content.Context;
+
+import app.account.AccountContext;
+import app.async.TaskRunner;
+import app.config.ConfigProvider;
+import app.data.UrlRewriter;
+import app.keys.KeyManager;
+import app.logging.Logger;
+import app.parsing.ContentParser;
+import app.prefs.PreferenceStore;
+
+import app.session.Session;
+
+import app.storage.StorageClient;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import post.PostSource;
+
+/**
+ * Static provision entry; it forwards every argument unchanged to ServiceModule.createSyncService.
+ */
+public abstract class SyncServiceFactory implements Factory {
+    /**
+     * The parameters follow createSyncService's order. taskRunnerMain and taskRunnerBackground
+     * share a type, so only their positions keep them apart. The ConfigProvider is resolved later,
+     * inside the module.
+     */
+    public static comment.CommentLoaderFactory provideSyncService(ServiceModule module,
+                                                                  Context context,
+                                                                  AccountContext ac,
+                                                                  KeyManager km,
+                                                                  app.storage.StorageConfig scs,
+                                                                  StorageClient scl,
+                                                                  UrlRewriter urlr, Logger log,
+                                                                  PostSource service,
+                                                                  comment.CommentRepository store,
+                                                                  ContentParser parser,
+                                                                  PreferenceStore sps,
+                                                                  Session session,
+                                                                  app.cache.MemoryCache cache,
+                                                                  ConfigProvider serviceFactory,
+                                                                  TaskRunner taskRunnerMain,
+                                                                  TaskRunner taskRunnerBackground) {
+
+        // A null from the module throws NullPointerException here instead of reaching the injected
+        // code.
+        return Preconditions.checkNotNullFromProvides(module.createSyncService(context,
+                ac,
+                km,
+                scs,
+                scl,
+                urlr,
+                log,
+                service,
+                store,
+                parser,
+                sps,
+                session,
+                cache,
+                serviceFactory,
+                taskRunnerMain,
+                taskRunnerBackground));
+    }
+}

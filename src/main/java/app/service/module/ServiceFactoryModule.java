@@ -1,0 +1,95 @@
+package app.service.module;
+
+import android.content.Context;
+
+import app.account.AccountContext;
+import app.config.ConfigProvider;
+import app.logging.Logger;
+import app.prefs.PreferenceStore;
+import app.storage.StorageSyncController;
+import app.storage.StorageTracker;
+
+import comment.CommentLoaderFactory;
+import comment.CommentRepository;
+
+import app.sync.SyncManager;
+
+import java.util.concurrent.Executor;
+
+import app.async.TaskRunner;
+
+import app.session.Session;
+
+import app.keys.KeyManager;
+
+import app.data.UrlRewriter;
+
+import app.storage.StorageClient;
+import app.storage.StorageMonitor;
+
+import app.parsing.ContentProcessor;
+import app.parsing.ContentParser;
+
+import post.PostSource;
+
+import remote.RemotePostSource;
+
+/**
+ * Builds the comment loader and sync manager over the remote post source, without a memory cache.
+ */
+public final class ServiceFactoryModule {
+    /**
+     * factory is resolved with get() at build time and passed as the constructor's last argument,
+     * after both task runners.
+     */
+    CommentLoaderFactory createService(Context context,
+                                       AccountContext ac,
+                                       KeyManager km,
+                                       app.storage.StorageConfig scs,
+                                       StorageClient scl,
+                                       UrlRewriter urlr,
+                                       Logger log,
+                                       PostSource service,
+                                       CommentRepository store,
+                                       ContentParser parser,
+                                       PreferenceStore sps,
+                                       Session session,
+                                       ConfigProvider factory,
+                                       TaskRunner taskRunnerMain,
+                                       TaskRunner taskRunnerBackground) {
+
+        // The memory-cache argument is null here, so the loader built by this module gets no
+        // cache, unlike ServiceModule's.
+        return new CommentLoaderFactory(context,
+                ac,
+                km,
+                scs,
+                scl,
+                urlr,
+                log,
+                service,
+                store,
+                parser,
+                sps,
+                session,
+                null,
+                taskRunnerMain,
+                taskRunnerBackground,
+                factory.get());
+    }
+
+    /**
+     * Here the post source is the remote one, whereas ServiceModule binds the local CommentStore.
+     */
+    PostSource bindRepository(RemotePostSource post) {
+        return post;
+    }
+
+    /**
+     * The session arrives under the name resolver. Arguments go to SyncManager in the same order
+     * they are received.
+     */
+    SyncManager createManager(CommentLoaderFactory loaderFactory, StorageSyncController ssc, StorageTracker sct, StorageMonitor scm, ContentProcessor scp, Session resolver, Executor executor) {
+        return new SyncManager(loaderFactory, ssc, sct, scm, scp, resolver, executor);
+    }
+}

@@ -1,0 +1,111 @@
+package app.session;
+
+import androidx.collection.ArrayMap;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public final class LocalizedDateFormats implements DateFormatProvider {
+
+    /**
+     * Cache of Locale to pattern to SimpleDateFormat, kept per thread. SimpleDateFormat keeps
+     * mutable state, so threads never share these instances.
+     */
+    private static final ThreadLocal formatCache = new ThreadLocal() {
+
+        @Override
+        protected ArrayMap initialValue() {
+            return new ArrayMap();
+        }
+    };
+
+    private final LocaleProvider contextProvider;
+    private final TimeFormatPreference timeFormatPreference;
+    private SimpleDateFormat fullDateFormat;
+
+    public LocalizedDateFormats(LocaleProvider contextProvider, TimeFormatPreference timeFormatPreference) {
+        this.contextProvider = contextProvider;
+        this.timeFormatPreference = timeFormatPreference;
+    }
+
+    private DateFormat getFormat(LocaleProvider contextProvider, String formatKey) {
+        // The locale is read on every call, so after a locale switch the new locale's cache
+        // entries are used.
+        Locale locale = contextProvider.getLocale();
+
+        ArrayMap localeMap = (ArrayMap) ((ArrayMap) formatCache.get())
+                .get(locale);
+        if (localeMap == null) {
+            localeMap = new ArrayMap();
+            ((ArrayMap) formatCache.get()).put(locale, localeMap);
+        }
+
+        // The keys are skeletons that the platform turns into a locale-ordered pattern. For
+        // example, "MMMd" becomes "MMM d" in en_US and "d MMM" in en_GB. The cache uses the
+        // resulting pattern as key, so skeletons that produce the same pattern share one instance.
+        String localizedPattern = android.text.format.DateFormat.getBestDateTimePattern(locale, formatKey);
+
+        SimpleDateFormat localizedDateFormat = (SimpleDateFormat) localeMap.get(localizedPattern);
+
+        if (localizedDateFormat == null) {
+            localizedDateFormat = new SimpleDateFormat(localizedPattern, locale);
+            localeMap.put(localizedPattern, localizedDateFormat);
+        }
+        return localizedDateFormat;
+    }
+
+    @Override
+    public DateFormat dateWithYear() {
+        return getFormat(contextProvider, "MMMdyyyy");
+    }
+
+    @Override
+    public DateFormat monthDay() {
+        return getFormat(contextProvider, "MMMd");
+    }
+
+    @Override
+    public DateFormat longDateWithYear() {
+        return getFormat(contextProvider, "MMMMdyyyy");
+    }
+
+    @Override
+    public DateFormat fileTimestamp() {
+        synchronized (this) {
+            if (fullDateFormat == null) {
+                // Fixed pattern and Locale.US, so output has ASCII digits, no colons and no spaces
+                // whatever the user's locale, which suits file names.
+                fullDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
+            }
+            return fullDateFormat;
+        }
+    }
+
+    @Override
+    public DateFormat timeOfDay() {
+        // The 24-hour setting is read on each call, so a settings change applies to the next
+        // format requested.
+        return getFormat(contextProvider, timeFormatPreference.is24HourFormat() ? "HHmm" : "hmma");
+    }
+
+    @Override
+    public DateFormat weekdayDateTime() {
+        return getFormat(contextProvider, timeFormatPreference.is24HourFormat() ? "EEEMMMdyyyyHHmm" : "EEEMMMdyyyyhmma");
+    }
+
+    @Override
+    public DateFormat longMonthDay() {
+        return getFormat(contextProvider, "MMMMd");
+    }
+
+    @Override
+    public DateFormat dateTime() {
+        return getFormat(contextProvider, timeFormatPreference.is24HourFormat() ? "MMMdyyyyHHmm" : "MMMdyyyyhmma");
+    }
+
+    @Override
+    public DateFormat weekdayDate() {
+        return getFormat(contextProvider, "EEE. d MMM yyyy");
+    }
+}

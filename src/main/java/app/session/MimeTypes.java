@@ -1,0 +1,97 @@
+package app.session;
+
+import android.webkit.MimeTypeMap;
+
+import attachments.FileType;
+
+import bricks.FileBrick;
+
+import files.FileTypes;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import mime.MimeCategory;
+import explorer.model.MimeType;
+
+import x71.q_2;
+
+public abstract class MimeTypes {
+
+    private static final Pattern mimeTypePattern = Pattern.compile("^([-\\w.]+|\\*)/([-\\w.]+|\\*)$");
+
+    public static final String[] resolveMimeTypes(List mimeTypes) {
+        String[] result = null;
+        if (mimeTypes != null) {
+            Iterable items = mimeTypes;
+            Collection destination = new ArrayList();
+            for (Object obj : items) {
+                String it = (String) obj;
+                String mimeType = null;
+                if (!isMimeType(it)) {
+                    String extension = q_2.J0(it, ".");
+                    MimeTypeMap singleton = MimeTypeMap.getSingleton();
+                    mimeType = singleton.getMimeTypeFromExtension(extension);
+                } else {
+                    mimeType = it;
+                }
+
+                if (mimeType != null) {
+                    destination.add(mimeType);
+                }
+            }
+            result = (String[]) ((Collection) destination).toArray(new String[0]);
+            if (result != null) {
+                // An empty array is treated like no list, so the wildcard fallback applies.
+                boolean isEmpty = result.length == 0;
+                if (isEmpty) {
+                    result = null;
+                }
+                if (result != null) {
+                    return result;
+                }
+
+            }
+
+        }
+
+        return new String[]{"*/*"};
+    }
+
+    public static final boolean isMimeType(String str) {
+        if (str != null) {
+            return mimeTypePattern.matcher(str).matches();
+        }
+        return false;
+    }
+
+    /**
+     * A null brick, null MIME type, failed parse or unknown category each fall back to
+     * FileType.FILE.
+     */
+    public static final FileType getFileType(FileBrick brick) {
+
+        FileType fileType = null;
+
+        if (brick != null) {
+            String mimeTypeStr = brick.getMimeType();
+            if (mimeTypeStr != null) {
+                MimeType parsedMimeType = MimeType.Companion.parse(mimeTypeStr);
+                if (parsedMimeType != null) {
+                    MimeCategory mimeTypeCategory = FileTypes.categoryOf(parsedMimeType);
+                    if (mimeTypeCategory != null) {
+                        fileType = FileTypes.fileTypeOf(mimeTypeCategory);
+                    }
+                }
+            }
+        }
+
+        if (fileType != null) {
+            return fileType;
+        }
+
+        return FileType.FILE;
+    }
+}

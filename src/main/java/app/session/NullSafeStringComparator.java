@@ -1,0 +1,37 @@
+package app.session;
+
+import android.text.TextUtils;
+
+import java.util.Comparator;
+
+import model.NamedItem;
+
+/**
+ * Orders NamedItems by resolved name using case-sensitive String.compareTo.
+ */
+public final class NullSafeStringComparator implements Comparator {
+    private final LocalizedTextResolver resolver;
+
+    public NullSafeStringComparator(LocalizedTextResolver resolver) {
+        this.resolver = resolver;
+    }
+
+    @Override
+    public int compare(Object o, Object o2) {
+        return compareByName((NamedItem) o, (NamedItem) o2);
+    }
+
+    public int compareByName(NamedItem lhs, NamedItem rhs) {
+        String p1Name = lhs.getName(resolver);
+        String p2Name = rhs.getName(resolver);
+        // An empty or null lhs name returns -1 even when rhs is also empty. An empty rhs name
+        // returns 1.
+        if (TextUtils.isEmpty(p1Name)) {
+            return -1;
+        }
+        if (TextUtils.isEmpty(p2Name)) {
+            return 1;
+        }
+        return p1Name.compareTo(p2Name);
+    }
+}

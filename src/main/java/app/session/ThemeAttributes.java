@@ -1,0 +1,53 @@
+package app.session;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+
+public abstract class ThemeAttributes {
+
+    /**
+     * Each thread reuses its own TypedValue, so resolving an attribute does not allocate and
+     * threads never share one.
+     */
+    private static final ThreadLocal typedValueCache = new ThreadLocal() {
+
+        @Override
+        protected TypedValue initialValue() {
+            return new TypedValue();
+        }
+    };
+
+    public static Drawable resolveDrawable(Context context, int id) {
+        TypedValue typedValue = (TypedValue) typedValueCache.get();
+        context.getTheme().resolveAttribute(id, typedValue, true);
+        // Types 28 to 31 are TypedValue's color-int range; the ARGB value in data becomes a
+        // ColorDrawable.
+        if (typedValue.type >= 28 && typedValue.type <= 31) {
+            return new ColorDrawable(typedValue.data);
+        }
+        // Otherwise a resource reference is loaded. An attribute that does not resolve returns
+        // null.
+        if (typedValue.resourceId != 0) {
+            return j.a_2.b(context, typedValue.resourceId);
+        }
+        return null;
+    }
+
+    public static int resolveColor(Context context, int id) {
+        // A missing attribute gives color 0, which is fully transparent.
+        return resolveColorOrDefault(context, id, 0);
+    }
+
+    public static int resolveColorOrDefault(Context context, int id, int defaultColor) {
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{id});
+        try {
+            return obtainStyledAttributes.getColor(0, defaultColor);
+        } finally {
+            // Recycled in finally, so the TypedArray is released even if getColor throws.
+            obtainStyledAttributes.recycle();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.session;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+public abstract class ThreadSafeDeques {
+
+    public static final Deque createDeque() {
+        // Each call returns a new deque around its own new ArrayDeque.
+        return new DelegatingDeque(new ArrayDeque());
+    }
+}

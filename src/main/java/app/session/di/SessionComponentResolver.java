@@ -1,0 +1,14 @@
+package app.session.di;
+
+import session.UserSession;
+
+import app.data.UrlRewriter;
+
+public abstract class SessionComponentResolver implements hu0.d_2 {
+    /**
+     * Returns the module's UrlRewriter for this session, passed through hu0.c_2.c and cast.
+     */
+    public static UrlRewriter $inject(SessionModule component, UserSession session) {
+        return (UrlRewriter) hu0.c_2.c(component.provideUrlRewriter(session));
+    }
+}
