@@ -44,7 +44,7 @@ public final class DelimitedStringBuilder {
         return builder;
     }
 
-    public DelimitedStringBuilder append2(CharSequence chars) {
+    public DelimitedStringBuilder append(CharSequence chars) {
         if (!TextUtils.isEmpty(chars)) {
             ensureBuilder().append(chars);
         }

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 import mime.MimeCategory;
 import explorer.model.MimeType;
 
-import x71.q_2;
+import kotlin.text.StringsKt;
 
 public abstract class MimeTypes {
 
@@ -31,7 +31,7 @@ public abstract class MimeTypes {
                 String it = (String) obj;
                 String mimeType = null;
                 if (!isMimeType(it)) {
-                    String extension = q_2.J0(it, ".");
+                    String extension = StringsKt.substringAfterLast(it, ".", it);
                     MimeTypeMap singleton = MimeTypeMap.getSingleton();
                     mimeType = singleton.getMimeTypeFromExtension(extension);
                 } else {
@@ -78,7 +78,7 @@ public abstract class MimeTypes {
         if (brick != null) {
             String mimeTypeStr = brick.getMimeType();
             if (mimeTypeStr != null) {
-                MimeType parsedMimeType = MimeType.Companion.parse(mimeTypeStr);
+                MimeType parsedMimeType = MimeType.Companion.parseOrNull(mimeTypeStr);
                 if (parsedMimeType != null) {
                     MimeCategory mimeTypeCategory = FileTypes.categoryOf(parsedMimeType);
                     if (mimeTypeCategory != null) {

@@ -6,6 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 public abstract class ThemeAttributes {
 
     /**
@@ -22,7 +24,10 @@ public abstract class ThemeAttributes {
 
     public static Drawable resolveDrawable(Context context, int id) {
         TypedValue typedValue = (TypedValue) typedValueCache.get();
-        context.getTheme().resolveAttribute(id, typedValue, true);
+        if (!context.getTheme().resolveAttribute(id, typedValue, true)) {
+            // The reused TypedValue still holds the last attribute's values.
+            return null;
+        }
         // Types 28 to 31 are TypedValue's color-int range; the ARGB value in data becomes a
         // ColorDrawable.
         if (typedValue.type >= 28 && typedValue.type <= 31) {
@@ -31,7 +36,7 @@ public abstract class ThemeAttributes {
         // Otherwise a resource reference is loaded. An attribute that does not resolve returns
         // null.
         if (typedValue.resourceId != 0) {
-            return j.a_2.b(context, typedValue.resourceId);
+            return AppCompatResources.getDrawable(context, typedValue.resourceId);
         }
         return null;
     }

@@ -7,6 +7,6 @@ public abstract class ThreadSafeDeques {
 
     public static final Deque createDeque() {
         // Each call returns a new deque around its own new ArrayDeque.
-        return new DelegatingDeque(new ArrayDeque());
+        return new ThreadSafeDeque(new ArrayDeque());
     }
 }

@@ -1,0 +1,5 @@
+package app.modes
+
+enum class SyncMode {
+    DEFAULT
+}

@@ -1,0 +1,8 @@
+package attachments
+
+enum class FileType {
+    IMAGE,
+    VIDEO,
+    AUDIO,
+    FILE
+}

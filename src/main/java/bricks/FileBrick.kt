@@ -1,0 +1,4 @@
+package bricks
+
+/** A file block of a post or comment. */
+data class FileBrick(val mimeType: String?)
