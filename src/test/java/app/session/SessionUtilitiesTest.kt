@@ -62,11 +62,11 @@ class SessionUtilitiesTest {
 
     @Test
     fun dequesAndSets() {
-        val deque = ThreadSafeDeques.createDeque()
+        val deque = ThreadSafeDeques.createDeque<String>()
         deque.push("a")
         deque.addLast("b")
         assertEquals(listOf("a", "b"), deque.toList())
-        assertTrue(ThreadSafeDeques.createDeque().isEmpty())
+        assertTrue(ThreadSafeDeques.createDeque<String>().isEmpty())
 
         assertEquals(setOf(1, 2), ArraySetFactory.of(2, 1, 2).toSet())
     }
