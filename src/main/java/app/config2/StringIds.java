@@ -1249,4 +1249,6 @@ public abstract class StringIds {
     public static int string_2131953590 = 2131953590;
     public static int string_2131953673 = 2131953673;
     public static int string_2131953747 = 2131953747;
+
+    public static int streamHeaderAction = R.string.streamHeaderAction;
 }
