@@ -1,0 +1,6 @@
+package app.account.state
+
+sealed interface AccountState {
+    data object Active : AccountState
+    data object Inactive : AccountState
+}

@@ -1,0 +1,9 @@
+package app.async;
+
+public interface ResultListener {
+
+    void onResult(Object result);
+
+    /** The result is gone. */
+    void onCleared();
+}
