@@ -12,7 +12,7 @@ import app.format.DurationFormatter
 import app.owner.OwnerState
 import app.state.LandingState
 import app.store.LandingStore
-import app.video.Video
+import app.video.model.Video
 
 internal class LandingViewModel(
     private val store: LandingStore,
@@ -64,7 +64,7 @@ internal class LandingViewModel(
         if (owner != null && owner != ownerIdLiveData.value) {
             // when the store's state is updated with a different owner
             // update ownerId liveData in order to re-trigger the video lookup
-            ownerIdLiveData.q(owner)
+            ownerIdLiveData.value = owner
         }
 
         // Stored after the owner check so publishState below sees this state.
@@ -83,7 +83,7 @@ internal class LandingViewModel(
         val video = selectedVideo
 
         // While no state model exists, this publishes null.
-        q(state?.toUiState(store, video, dateTimeFormatter, durationFormatter))
+        value = state?.toUiState(store, video, dateTimeFormatter, durationFormatter)
     }
 
     companion object {

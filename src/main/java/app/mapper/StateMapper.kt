@@ -4,7 +4,7 @@ import app.database.mapper.toDbDate
 import app.database.mapper.toDbLocalizedString
 import app.database.mapper.toLocalizedString
 import app.database.mapper.toTimestamp
-import app.session.tryOrNull
+import app.session.SafeCall
 import app.user.mapper.toDbUserSimple
 import app.user.mapper.toUser
 import app.video.db.DbVideo
@@ -43,7 +43,7 @@ fun Video.toDbEntity(): DbVideo {
  * maps to null instead of a Video.
  */
 fun DbVideo.fromDbEntity(): Video? {
-    val type = tryOrNull { parseType(this) }
+    val type = SafeCall.orNull { parseType(this) }
             ?: return null
 
     // Priority is widened to Long on write; toInt here keeps only the low 32 bits of a stored

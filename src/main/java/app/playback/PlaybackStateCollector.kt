@@ -1,6 +1,6 @@
 package app.playback
 
-import b81.b1_2
+import kotlinx.coroutines.Dispatchers
 
 import app.event.Event
 import app.player.PlaybackEvent
@@ -16,10 +16,10 @@ internal class PlaybackStateCollector(private val exoPlayer: PlaybackController)
         // Any value that is not a PlaybackEvent throws ClassCastException here.
         val event = value as PlaybackEvent
         if (event !is PlaybackEvent.Ended && event !is PlaybackEvent.Failed) {
-            NoOpHelper.noOp()
+            NoOpHelper.doNothing(null)
         } else {
             // Only Ended or Failed releases the player; every other event does nothing.
-            withContext(b1_2.c()) {
+            withContext(Dispatchers.Main) {
                 exoPlayer.release()
             }
         }

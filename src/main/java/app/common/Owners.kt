@@ -1,0 +1,5 @@
+package app.common
+
+import app.owner.Owner
+
+fun ownerIdOf(owner: Owner?): String? = owner?.id

@@ -1,0 +1,4 @@
+package app.event
+
+/** Something that happened in the app, delivered through a flow. */
+interface Event

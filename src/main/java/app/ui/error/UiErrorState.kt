@@ -1,0 +1,3 @@
+package app.ui.error
+
+data class UiErrorState(val message: String)

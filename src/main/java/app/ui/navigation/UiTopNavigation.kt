@@ -1,0 +1,3 @@
+package app.ui.navigation
+
+data class UiTopNavigation(val title: String)

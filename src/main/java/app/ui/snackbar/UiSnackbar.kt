@@ -1,0 +1,3 @@
+package app.ui.snackbar
+
+data class UiSnackbar(val message: String, val onDismiss: () -> Unit)
