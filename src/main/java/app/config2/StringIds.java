@@ -1251,4 +1251,8 @@ public abstract class StringIds {
     public static int string_2131953747 = 2131953747;
 
     public static int streamHeaderAction = R.string.streamHeaderAction;
+    public static int permissionDialogTitle = R.string.permissionDialogTitle;
+    public static int permissionDialogMessage = R.string.permissionDialogMessage;
+    public static int retry = R.string.retry;
+    public static int openSettings = R.string.openSettings;
 }

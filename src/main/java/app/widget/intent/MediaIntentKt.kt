@@ -213,7 +213,7 @@ fun ShowFilePicker(list: List<Uri>?, onFilePickerResult: (Array<URI?>) -> Unit) 
     // Rebuilt when the list changes, so the launch uses the current MIME types.
     val showFilePicker = remember(list, launcher) {
         {
-            val mimeTypes = MimeTypes.resolveMimeTypes(list)
+            val mimeTypes = MimeTypes.resolveMimeTypes(list?.map(Uri::toString))
             launcher.launch(mimeTypes)
         }
     }
