@@ -5,6 +5,7 @@ import android.content.Intent
 import ah0.CoreMobileConfigurationUseCase
 import androidx.core.app.JobIntentService
 import cn.OwnerLocalDataSource
+import dagger.hilt.android.AndroidEntryPoint
 import fm0.OwnerId
 import fm0.TenantId
 import javax.inject.Inject
@@ -12,7 +13,8 @@ import kotlinx.coroutines.runBlocking
 import ln.BaseCoreConfigurationService
 import ln.CoreConfigurationRequest
 
-internal class InitCoreMobileConfigurationService : BaseCoreConfigurationService() {
+@AndroidEntryPoint(BaseCoreConfigurationService::class)
+internal class InitCoreMobileConfigurationService : Hilt_InitCoreMobileConfigurationService() {
 
     @Inject
     lateinit var ownerLocalDataSource: OwnerLocalDataSource

@@ -4,12 +4,14 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import cn.OwnerLocalDataSource
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ln.BaseMobileConfigurationService
 import ln.MobileConfigurationRequest
 import on.MobileConfigurationUseCase
 
-internal class InitMobileConfigurationService : BaseMobileConfigurationService() {
+@AndroidEntryPoint(BaseMobileConfigurationService::class)
+internal class InitMobileConfigurationService : Hilt_InitMobileConfigurationService() {
 
     @Inject
     lateinit var ownerLocalDataSource: OwnerLocalDataSource

@@ -5,13 +5,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
+import javax.inject.Inject;
+
 import notifications.ActionDispatcher;
 import notifications.MarkAsReadAction;
 
 import notificationuris.NotificationUris;
 
-public final class MarkAsReadSystemNotificationReceiver extends BaseBroadcastReceiver {
+@AndroidEntryPoint(BaseBroadcastReceiver.class)
+public final class MarkAsReadSystemNotificationReceiver extends Hilt_MarkAsReadSystemNotificationReceiver {
     private static final String ACTION_MARK_AS_READ_NOTIFICATION = "com.wexinc.wexchange.action.MARK_AS_READ_NOTIFICATION";
+    @Inject
     ActionDispatcher dispatcher;
 
     public MarkAsReadSystemNotificationReceiver() {

@@ -1,0 +1,5 @@
+package fm0
+
+data class TenantId(val value: String)
+
+data class OwnerId(val value: String)
