@@ -3,15 +3,15 @@ package app.deeplink
 import content.ContentIdentifier
 import enrollment.EnrollmentId
 import microapp.MicroAppId
-import space.SpaceIdentifier
-import spacetab.SpaceTab
+import identifiers.SpaceIdentifier
+import spacemodel.SpaceTab
 import video.VideoIdentifier
 
 /**
  * Sealed, so a when over routes with no else branch must list every subclass, and adding one
  * breaks such whens until they handle it.
  */
-internal sealed class DeepLinkRoute {
+sealed class DeepLinkRoute {
 
     data class Content(
         val organizationId: String?,

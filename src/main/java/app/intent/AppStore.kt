@@ -17,7 +17,7 @@ import app.store.Action
 import app.store.BaseStore
 import app.store.Middleware
 import app.store.Reducer
-import app.usecase.OwnerUseCase
+import app.owner.OwnerUseCase
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 
@@ -33,7 +33,7 @@ internal class AppStore(
         override val reducers: List<Reducer>,
     override val sharedMiddlewares: List<Middleware>,
         override val middlewares: List<Middleware>
-) : BaseStore<AppIntentState>(initialState) {
+) : BaseStore<AppIntentState, AppIntentAction>(initialState) {
 
     /**
      * Always starts from a default AppIntentState: no owner, no intent url, ScreenLevel.Initial

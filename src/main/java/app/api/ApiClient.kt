@@ -1,0 +1,3 @@
+package app.api
+
+typealias ApiClient = network.ApiClient

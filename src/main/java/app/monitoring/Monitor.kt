@@ -1,0 +1,3 @@
+package app.monitoring
+
+typealias Monitor = monitoring.Monitor

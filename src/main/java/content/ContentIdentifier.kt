@@ -1,0 +1,3 @@
+package content
+
+data class ContentIdentifier(val contentId: String, val siteSlug: String)

@@ -1,0 +1,3 @@
+package enrollment
+
+data class EnrollmentId(val value: String)

@@ -1,0 +1,3 @@
+package microapp
+
+data class MicroAppId(val value: String)

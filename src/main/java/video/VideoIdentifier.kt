@@ -1,0 +1,3 @@
+package video
+
+data class VideoIdentifier(val videoId: String)
