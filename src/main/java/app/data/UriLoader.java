@@ -10,5 +10,5 @@ public interface UriLoader {
     /**
      * Kotlin suspend shape seen from Java: Continuation last, result returned as Object.
      */
-    Object load(Uri uri, LoadCallback callback, h51.l_2 onSuccess, Continuation continuation);
+    Object load(Uri uri, LoadCallback callback, kotlin.jvm.functions.Function1 onSuccess, Continuation continuation);
 }

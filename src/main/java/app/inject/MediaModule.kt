@@ -11,7 +11,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 
 import com.calvinor.android.features.video.data.PlayerDataSourceImpl
 
-import h6.n_2
+import androidx.media3.exoplayer.DefaultRenderersFactory
 
 import media.ContentResolverUriFetcher
 import media.ContextUriLoader
@@ -72,14 +72,14 @@ class MediaModule {
         )
 
         val renderersFactory =
-            n_2(context)
+            DefaultRenderersFactory(context)
         // The media source factory reads through dataSourceFactory, so every item this player
         // loads by URI uses the data source built above.
         return ExoPlayer.Builder(context)
             .setMediaSourceFactory(
                 DefaultMediaSourceFactory(dataSourceFactory)
             )
-            .y(renderersFactory)
+            .setRenderersFactory(renderersFactory)
             .build()
     }
 

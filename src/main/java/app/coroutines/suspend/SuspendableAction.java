@@ -1,11 +1,11 @@
 package app.coroutines.suspend;
 
-import n51.n_2;
+import kotlin.coroutines.Continuation;
 
 /**
- * Takes one untyped argument plus a continuation of type n_2, and returns an untyped result.
+ * Takes one untyped argument plus a Continuation, and returns an untyped result.
  */
 public interface SuspendableAction {
 
-    Object execute(Object object, n_2 continuation);
+    Object execute(Object object, Continuation continuation);
 }

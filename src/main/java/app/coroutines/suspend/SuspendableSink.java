@@ -1,14 +1,14 @@
 package app.coroutines.suspend;
 
-import n51.n_2;
+import kotlin.coroutines.Continuation;
 
 public interface SuspendableSink extends SuspendableAction {
 
     @Override
-    Object execute(Object object, n_2 continuation);
+    Object execute(Object object, Continuation continuation);
 
     /**
      * Like execute, but takes an extra argument and returns nothing.
      */
-    void accept(Object value, n_2 continuation, Object argument);
+    void accept(Object value, Continuation continuation, Object argument);
 }

@@ -4,11 +4,11 @@ import session.UserSession;
 
 import app.data.UrlRewriter;
 
-public abstract class SessionComponentResolver implements hu0.d_2 {
+public abstract class SessionComponentResolver implements dagger.internal.Factory {
     /**
      * Returns the module's UrlRewriter for this session, passed through hu0.c_2.c and cast.
      */
     public static UrlRewriter $inject(SessionModule component, UserSession session) {
-        return (UrlRewriter) hu0.c_2.c(component.provideUrlRewriter(session));
+        return (UrlRewriter) dagger.internal.Preconditions.checkNotNullFromProvides(component.provideUrlRewriter(session));
     }
 }

@@ -1,0 +1,4 @@
+package chooser
+
+/** Lets the user pick other users. */
+interface UserChooser

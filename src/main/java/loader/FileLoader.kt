@@ -1,0 +1,4 @@
+package loader
+
+/** Loads the files a component needs. */
+interface FileLoader

@@ -1,0 +1,4 @@
+package platform
+
+/** The operating system's services, as components see them. */
+interface OsAdapter

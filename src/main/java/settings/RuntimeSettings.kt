@@ -1,0 +1,4 @@
+package settings
+
+/** Settings of the component runtime. */
+interface RuntimeSettings
