@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import analytics.AnalyticsScreenName
 import com.calvinor.android.R
+import com.calvinor.android.features.base.BaseActivity
 import com.calvinor.android.widget.applyWindowInsets
 import dagger.hilt.android.AndroidEntryPoint
 import extras.IntentExtras
@@ -17,7 +18,7 @@ import services.Preferences
 /**
  * Web pages screen.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class WebpagesActivity : Hilt_WebpagesActivity() {
 
     @Inject

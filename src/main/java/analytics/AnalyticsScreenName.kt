@@ -1,0 +1,9 @@
+package analytics
+
+/** The screens that analytics names. */
+enum class AnalyticsScreenName {
+    NONE,
+    HOME,
+    NOTIFICATIONS,
+    WEB_PAGES
+}
