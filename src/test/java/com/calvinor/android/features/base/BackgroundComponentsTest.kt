@@ -41,11 +41,11 @@ class BackgroundComponentsTest {
 
         val service = Robolectric.buildService(InitMobileConfigurationService::class.java).create().get()
         service.onHandleWork(Intent())
-        assertNull(service.mobileConfigurationUseCase.configuration())
+        assertNull(service.mobileConfigurationUseCase.configuration().value)
 
         service.ownerLocalDataSource.saveCurrentSession("tenant-1", "owner-7")
         service.onHandleWork(Intent().putExtra("com.wexinc.wexchange.extra.IS_INIT_OR_DEFAULT", true))
-        assertEquals(MobileConfiguration("tenant-1", "owner-7", "YOUR_APPLICATION_ID"), service.mobileConfigurationUseCase.configuration())
+        assertEquals(MobileConfiguration("tenant-1", "owner-7", "YOUR_APPLICATION_ID"), service.mobileConfigurationUseCase.configuration().value)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.calvinor.android.R
 import com.calvinor.android.widget.CalviNorToolbar
@@ -13,18 +14,18 @@ import dagger.hilt.android.AndroidEntryPoint
 import event.GalleryEvent
 import javax.inject.Inject
 import mobileconfig.LiveDataHelper
-import mobileconfig.MobileConfigurationUseCase
+import on.MobileConfigurationUseCase
 import modules.WebpagesModule
 import observer.ObserveHelper
 import site.SiteIdentifier
 import state.GalleryState
-import util.doNothing
+import app.session.NoOpHelper.doNothing
 import viewmodel.GalleryViewModel
 
 /**
  * Activity displaying the video gallery.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class VideoGalleryActivity : Hilt_VideoGalleryActivity() {
 
     @Inject
@@ -45,7 +46,7 @@ class VideoGalleryActivity : Hilt_VideoGalleryActivity() {
         findViewById<View>(R.id.fragment_container).applyWindowInsets(bottom = true)
 
         // Setup toolbar.
-        val toolbar = findViewById<CalviNorToolbar>(R.id.toolbar).apply {
+        val toolbar = findViewById<CalviNorToolbar>(R.id.toolbar)!!.apply {
             setOnNavigationClickListener {
                 onNavigationClick()
             }
