@@ -60,7 +60,7 @@ internal class DeepLinkResolver @Inject constructor() : ClientFactory {
         Shape("$site/ls/$CommunitySlug/$PostId") { m, _, org ->
             DeepLinkRoute.Post(org, post.PostIdentifier(m["PostId"], m["CommunitySlug"], m["SiteSlug"]))
         },
-        Shape("/videos/$VideoId") { m, _, org -> DeepLinkRoute.PlayVideo(org, video.VideoIdentifier(m["VideoId"])) },
+        Shape("/videos/$VideoId") { m, _, org -> DeepLinkRoute.PlayVideo(org, model.VideoIdentifier(m["VideoId"])) },
         Shape("/videos") { _, _, org -> DeepLinkRoute.PlayVideoGallery(org) },
         Shape("/enrollments/$EnrollmentId") { m, _, org -> DeepLinkRoute.Enrollment(org, enrollment.EnrollmentId(m["EnrollmentId"])) },
         Shape("/users/$UserId") { m, _, org -> DeepLinkRoute.User(org, m["UserId"]) },

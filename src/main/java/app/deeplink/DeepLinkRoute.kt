@@ -5,7 +5,7 @@ import enrollment.EnrollmentId
 import microapp.MicroAppId
 import identifiers.SpaceIdentifier
 import spacemodel.SpaceTab
-import video.VideoIdentifier
+import model.VideoIdentifier
 
 /**
  * Sealed, so a when over routes with no else branch must list every subclass, and adding one

@@ -31,7 +31,7 @@ class DeepLinkResolverTest {
             "$host/spaces/12/documents" to DeepLinkRoute.Space(null, SpaceIdentifier.Id(SpaceId("12")), SpaceTab.Documents),
             "$host/acme/spaces/hr-team/posts" to DeepLinkRoute.Space(null, SpaceIdentifier.Slug(SpaceSlug("hr-team"), SiteSlug("acme")), SpaceTab.Posts),
             "$host/acme/ls/news-room/55" to DeepLinkRoute.Post(null, post.PostIdentifier("55", "news-room", "acme")),
-            "$host/videos/v-1" to DeepLinkRoute.PlayVideo(null, video.VideoIdentifier("v-1")),
+            "$host/videos/v-1" to DeepLinkRoute.PlayVideo(null, model.VideoIdentifier("v-1")),
             "$host/videos" to DeepLinkRoute.PlayVideoGallery(null),
             "$host/enrollments/e-5" to DeepLinkRoute.Enrollment(null, enrollment.EnrollmentId("e-5")),
             "$host/org/3/users/99" to DeepLinkRoute.User("3", "99"),

@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.ViewGroup
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ComposeView
 import app.config2.LayoutIds
 import app.config2.ViewIds
@@ -20,6 +21,7 @@ import app.landing.VideoDetailsTarget
 import app.session.VideoAspectRatio
 import app.session.toRational
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
+import dagger.hilt.android.AndroidEntryPoint
 import events.VideoDetailsEvent
 import model.VideoIdentifier
 import presentation.VideoDetailsScreen
@@ -27,6 +29,7 @@ import presentation.VideoDetailsViewModel
 import presentation.VideoPictureInPictureScreen
 import theme.AppTheme
 
+@AndroidEntryPoint(AppCompatActivity::class)
 class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
 
     private lateinit var containerView: ViewGroup
@@ -91,8 +94,8 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
 
         setContentView(LayoutIds.videoDetailsActivity)
 
-        containerView = findViewById(ViewIds.videoDetailsContainer)
-        composeView = findViewById(ViewIds.videoDetailsComposeView)
+        containerView = findViewById(ViewIds.videoDetailsContainer)!!
+        composeView = findViewById(ViewIds.videoDetailsComposeView)!!
 
         // Reported before the identifier check, so it is dispatched even when the activity
         // finishes right away.

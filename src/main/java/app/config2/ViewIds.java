@@ -1,0 +1,7 @@
+package app.config2;
+
+/* View ids. */
+public abstract class ViewIds {
+    public static int videoDetailsContainer = R.id.video_details_container;
+    public static int videoDetailsComposeView = R.id.video_details_compose_view;
+}

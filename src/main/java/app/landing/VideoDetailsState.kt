@@ -1,0 +1,24 @@
+package app.landing
+
+import app.session.VideoAspectRatio
+import model.VideoIdentifier
+
+/** What the video details screen shows of its video. */
+data class VideoDetailsViewState(
+    val identifier: VideoIdentifier,
+    val standalone: Boolean,
+    val aspectRatio: VideoAspectRatio = VideoAspectRatio(16, 9)
+)
+
+sealed interface VideoDetailsState {
+    data object Closed : VideoDetailsState
+
+    /** The details; target is a screen to open from them, if any. */
+    data class Content(val viewState: VideoDetailsViewState, val target: VideoDetailsTarget? = null) : VideoDetailsState
+
+    data class PictureInPicture(val viewState: VideoDetailsViewState, val fromRecents: Boolean) : VideoDetailsState
+}
+
+sealed interface VideoDetailsTarget {
+    data class Profile(val userIdentifier: String, val source: String) : VideoDetailsTarget
+}

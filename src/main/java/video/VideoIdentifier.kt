@@ -1,3 +1,0 @@
-package video
-
-data class VideoIdentifier(val videoId: String)
