@@ -3,13 +3,14 @@ package com.calvinor.android.features.postshared
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Activity to display the list of communities a post has been shared
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class PostSharedCommunitiesListActivity : Hilt_PostSharedCommunitiesListActivity() {
 
     companion object {

@@ -3,6 +3,7 @@ package com.calvinor.android.features.post.ui.save
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -11,7 +12,7 @@ import languages.SelectedLanguage
 import languages.languageKey
 import theme.AppTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class SelectLanguageActivity : Hilt_SelectLanguageActivity() {
 
     companion object {
