@@ -10,7 +10,16 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import android.content.Intent
+import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
+import com.calvinor.android.features.post.ui.save.SavePostCommentFragment
 import com.calvinor.android.features.post.ui.save.SelectLanguageActivity
+import featureflags.FeatureFlag
+import model.CommunityScope
+import org.junit.Assert.assertNull
+import org.robolectric.Robolectric
+import reply.ReplyAuthor
 import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity
 import database.AppDatabase
 import languages.SelectedLanguage
@@ -29,6 +38,37 @@ class PostScreensTest {
     val compose = createEmptyComposeRule()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun aCommentIsCreatedOrEditedInItsFragment() {
+        val author = ReplyAuthor("u1", "Ann")
+        val create = SavePostCommentActivity.createIntent(context, "c1", 2, "p1", "i1", "parent", author)
+        val controller = Robolectric.buildActivity(SavePostCommentActivity::class.java, create).setup()
+        val created = controller.get().supportFragmentManager.findFragmentByTag("frag:saveComment") as SavePostCommentFragment
+        assertEquals(author, created.requireArguments().getParcelable<ReplyAuthor>(SavePostCommentFragment.ARG_REPLY_AUTHOR))
+        assertEquals(2, created.requireArguments().getInt(SavePostCommentFragment.ARG_SHARED_NUMBER))
+        assertNull(created.requireArguments().getSerializable(SavePostCommentFragment.ARG_COMMUNITY_SCOPE))
+        controller.recreate()
+        val restored = controller.get().supportFragmentManager.fragments.single() as SavePostCommentFragment
+        restored.onDoneListener!!.run()
+        assertTrue(controller.get().isFinishing)
+
+        FeatureFlag.SECURITY_AT_COMMUNITY_LEVEL.isEnabled = true
+        try {
+            val edit = SavePostCommentActivity.createIntentForComment(context, "c1", null, "p1", "i1", null, author, "cm9")
+            val activity = Robolectric.buildActivity(SavePostCommentActivity::class.java, edit).setup().get()
+            val args = (activity.supportFragmentManager.findFragmentByTag("frag:saveComment") as SavePostCommentFragment).requireArguments()
+            assertEquals("cm9", args.getString(SavePostCommentFragment.ARG_COMMENT_ID))
+            assertNull(args.getParcelable<ReplyAuthor>(SavePostCommentFragment.ARG_REPLY_AUTHOR))
+            assertEquals(CommunityScope.Community("c1"), args.getSerializable(SavePostCommentFragment.ARG_COMMUNITY_SCOPE))
+            val parent = activity.supportParentActivityIntent!!
+            assertEquals(PostDetailsActivity::class.java.name, parent.component!!.className)
+            assertEquals("p1", parent.getStringExtra(PostDetailsActivity.EXTRA_POST_ID))
+            assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, parent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        } finally {
+            FeatureFlag.SECURITY_AT_COMMUNITY_LEVEL.isEnabled = false
+        }
+    }
 
     @Test
     fun choosingALanguageReturnsItsLanguageAndCountry() {

@@ -78,7 +78,7 @@ public final class SavePostCommentActivity extends BaseSaveCommentActivity {
                 fragment = SavePostCommentFragment.newEditInstance(postId, sharedNumber, parentCommentId, commentId, instanceId, communityScope);
             }
             // The fragment is registered under the same tag that findFragmentByTag checks above.
-            fm.q().b(ViewIds.fragment_container, fragment, "frag:saveComment").g();
+            fm.beginTransaction().add(ViewIds.fragment_container, fragment, "frag:saveComment").commit();
         }
         // This runs on every onCreate, for restored fragments too, so finish always targets the
         // current activity.
