@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import com.calvinor.android.features.base.BaseActivity
 import com.calvinor.android.widget.WindowInsetsHelper
 import dagger.hilt.android.AndroidEntryPoint
 import go.ChatSelectMemberEvent
@@ -15,7 +16,7 @@ import app.config2.R
 /**
  * Activity to select member of a chat.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ChatSelectMemberActivity : Hilt_ChatSelectMemberActivity() {
 
     companion object {
