@@ -32,7 +32,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -113,6 +112,6 @@ class VideoLandingTest {
         assertEquals("COMMUNITY", row.recipients)
         assertEquals(original, row.fromDbEntity())
         assertNull(row.copy(recipients = "community").fromDbEntity())
-        assertSame(null, row.copy(owner = null, intentionsUrl = null).fromDbEntity()!!.owner)
+        assertEquals(original.copy(owner = null, intentionsUrl = null), row.copy(owner = null, intentionsUrl = null).fromDbEntity())
     }
 }

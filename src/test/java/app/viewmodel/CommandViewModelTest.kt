@@ -14,6 +14,7 @@ import app.owner.OwnerState
 import app.owner.OwnerUseCase
 import app.session.DefaultAppDispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,7 +39,7 @@ class CommandViewModelTest {
         val second = states.last()
         assertEquals("$host/videos", second.intentDataUrl)
         assertEquals(NavigationLevel.OpenWebLink(DeepLinkRoute.PlayVideoGallery(null), "$host/videos"), second.navigationLevel)
-        assert(states.any { it.navigationLevel == NavigationLevel.OpenWebLink(DeepLinkRoute.User(null, "5"), "$host/users/5") })
+        assertTrue(states.any { it.navigationLevel == NavigationLevel.OpenWebLink(DeepLinkRoute.User(null, "5"), "$host/users/5") })
 
         model.dispatch(Command.HandleIntent("not a link"))
         assertEquals(NavigationLevel.OpenWebLink(null, "not a link"), states.last().navigationLevel)

@@ -10,7 +10,6 @@ import com.calvinor.android.features.webpages.screen.WebpagesFragment
 import modules.WebpagesModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +67,6 @@ class WebpagesActivityTest {
         val activity = Robolectric.buildActivity(WebpagesActivity::class.java, intent).setup().get()
         assertTrue(activity.isFinishing)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertSame(0, activity.supportFragmentManager.fragments.size)
+        assertEquals(0, activity.supportFragmentManager.fragments.size)
     }
 }
