@@ -11,4 +11,8 @@ object IntentExtras {
         val value = intent.extras?.get(key)
         return if (type.isInstance(value)) type.cast(value) else null
     }
+
+    /** The intent-compat name of [getExtra]. */
+    @JvmStatic
+    fun <T> getSerializableExtra(intent: Intent, key: String, type: Class<T>): T? = getExtra(intent, key, type)
 }

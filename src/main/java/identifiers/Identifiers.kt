@@ -6,7 +6,7 @@ data class ArticleIdentifier(val articleId: String)
 
 data class LearningIdentifier(val learningId: String)
 
-data class SpaceId(val value: String)
+data class SpaceId(val id: String)
 
 data class SpaceSlug(val value: String)
 

@@ -2,7 +2,8 @@ package spacemodel
 
 /** A tab of a space's page, by its path segment in links. */
 enum class SpaceTab(val segment: String) {
-    Posts("posts"),
+    Homepage("home"),
+    PostList("posts"),
     Documents("documents"),
     Videos("videos"),
     Members("members");

@@ -29,7 +29,7 @@ class DeepLinkResolverTest {
             "$host/org/7/journeys" to DeepLinkRoute.Journeys("7"),
             "$host/spaces/12" to DeepLinkRoute.Space(null, SpaceIdentifier.Id(SpaceId("12"))),
             "$host/spaces/12/documents" to DeepLinkRoute.Space(null, SpaceIdentifier.Id(SpaceId("12")), SpaceTab.Documents),
-            "$host/acme/spaces/hr-team/posts" to DeepLinkRoute.Space(null, SpaceIdentifier.Slug(SpaceSlug("hr-team"), SiteSlug("acme")), SpaceTab.Posts),
+            "$host/acme/spaces/hr-team/posts" to DeepLinkRoute.Space(null, SpaceIdentifier.Slug(SpaceSlug("hr-team"), SiteSlug("acme")), SpaceTab.PostList),
             "$host/acme/ls/news-room/55" to DeepLinkRoute.Post(null, post.PostIdentifier("55", "news-room", "acme")),
             "$host/videos/v-1" to DeepLinkRoute.PlayVideo(null, model.VideoIdentifier("v-1")),
             "$host/videos" to DeepLinkRoute.PlayVideoGallery(null),

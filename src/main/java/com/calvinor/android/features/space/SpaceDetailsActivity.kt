@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -32,7 +34,7 @@ import identifiers.SpaceId
 import identifiers.SpaceIdentifier
 import identifiers.SpaceSlug
 import intentcompat.IntentExtras
-import intents.LumAppsIntents
+import intents.CalviNorIntents
 import javax.inject.Inject
 import links.LinkResolver
 import microapps.MicroAppRenderer
@@ -48,6 +50,7 @@ import spaceviewmodel.SpaceViewModel
 /**
  * Spaces details activity. Manage different tabs.
  */
+@AndroidEntryPoint(ComponentActivity::class)
 class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
 
     @Inject
@@ -63,7 +66,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
     lateinit var pixelPerfectViewModelAssistedFactory: PixelPerfectViewModel.AssistedFactory
 
     @Inject
-    lateinit var calviNorIntents: LumAppsIntents
+    lateinit var calviNorIntents: CalviNorIntents
 
     @Inject
     lateinit var linkResolver: LinkResolver
@@ -71,7 +74,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
     @Inject
     lateinit var microAppRenderer: MicroAppRenderer
 
-    private val connectorContract =
+    internal val connectorContract =
         ConnectorContract(
             activity = this,
             createIntent = ::createConnectorIntent,
@@ -84,7 +87,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
      * Registered as a property initializer so registration happens before the activity reaches
      * STARTED, which the result API requires.
      */
-    private val activityResultLauncher =
+    internal val activityResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onConnectorResult(it)
         }
@@ -153,6 +156,8 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // The getters below read the activity's intent, so the new one replaces it first.
+        setIntent(intent)
 
         val orgId = organizationId
         // Without a usable space identifier there is nothing to reload, so the activity finishes

@@ -1,0 +1,3 @@
+package intentcompat
+
+typealias IntentExtras = extras.IntentExtras
