@@ -12,10 +12,12 @@ import database.AppDatabase
 fun PostSharedCommunitiesContent(postId: String) {
     val context = LocalContext.current
     val communities = remember(postId) {
-        AppDatabase(context).readableDatabase.rawQuery(
-            "SELECT community_name FROM post_shared_communities WHERE post_id = ? ORDER BY community_name",
-            arrayOf(postId)
-        ).use { cursor -> List(cursor.count) { cursor.moveToNext(); cursor.getString(0) } }
+        AppDatabase(context).use { database ->
+            database.readableDatabase.rawQuery(
+                "SELECT community_name FROM post_shared_communities WHERE post_id = ? ORDER BY community_name",
+                arrayOf(postId)
+            ).use { cursor -> List(cursor.count) { cursor.moveToNext(); cursor.getString(0) } }
+        }
     }
     Column {
         communities.forEach { Text(it) }

@@ -11,6 +11,17 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import com.calvinor.android.features.post.ui.save.SavePostActivity
+import com.calvinor.android.features.post.ui.save.SavePostFragment
+import com.calvinor.android.features.space.SpaceDetailsActivity
+import content.Post
+import content.PostCategory
+import org.robolectric.Shadows.shadowOf
+import savepost.SavePostViewModel
+import savepoststate.SavePostGlobalState
+import sharing.SharedData
+import spacemodel.SpaceTab
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
 import com.calvinor.android.features.post.ui.save.SavePostCommentFragment
@@ -38,6 +49,40 @@ class PostScreensTest {
     val compose = createEmptyComposeRule()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun aPostIsSavedInItsFragmentAndLeadsToItsSpace() {
+        val controller = Robolectric.buildActivity(SavePostActivity::class.java, SavePostActivity.createIntent(context, "c1", fromCommunityList = true)).setup()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.size)
+        val parent = controller.get().supportParentActivityIntent!!
+        assertEquals(SpaceDetailsActivity::class.java.name to "c1", parent.component!!.className to parent.getStringExtra("com.wexinc.wexchange.extra.SPACE_ID"))
+        assertEquals(SpaceTab.PostList, parent.getSerializableExtra("com.wexinc.wexchange.extra.SPACE_TAB"))
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, parent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP)
+
+        controller.recreate()
+        val activity = controller.get()
+        val fragment = activity.supportFragmentManager.fragments.single() as SavePostFragment
+        fragment.listener!!.onSaved(Post("p9", "c1", PostCategory(isSubCommunity = false)))
+        assertEquals(SpaceDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(activity.isFinishing)
+
+        val sub = Robolectric.buildActivity(SavePostActivity::class.java, SavePostActivity.createIntent(context, "c2", "p2", fromCommunityList = true)).setup().get()
+        (sub.supportFragmentManager.fragments.single() as SavePostFragment).listener!!.onSaved(Post("p2", "c2", PostCategory(isSubCommunity = true)))
+        assertNull(shadowOf(sub).nextStartedActivity)
+        assertEquals(Activity.RESULT_OK, shadowOf(sub).resultCode)
+        assertEquals(PostDetailsActivity::class.java.name, sub.supportParentActivityIntent!!.component!!.className)
+
+        val shared = SavePostActivity.createIntent(context, "c3", fromCommunityList = true, sharedData = SharedData("hi", emptyList()))
+        val withShared = Robolectric.buildActivity(SavePostActivity::class.java, shared).setup().get()
+        (withShared.supportFragmentManager.fragments.single() as SavePostFragment).listener!!.onSaved(Post("p3", "c3", PostCategory(isSubCommunity = true)))
+        assertEquals("c3", shadowOf(withShared).nextStartedActivity.getStringExtra("com.wexinc.wexchange.extra.SPACE_ID"))
+
+        val upped = Robolectric.buildActivity(SavePostActivity::class.java, SavePostActivity.createIntent(context, "c4")).setup().get()
+        assertTrue(upped.onSupportNavigateUp())
+        assertEquals(SavePostGlobalState.Exit, ViewModelProvider(upped)[SavePostViewModel::class.java].globalState.value)
+        assertTrue(upped.isFinishing)
+    }
 
     @Test
     fun aCommentIsCreatedOrEditedInItsFragment() {
@@ -89,11 +134,11 @@ class PostScreensTest {
 
     @Test
     fun aPostsSharedCommunitiesAreListedAndNoPostCloses() {
-        AppDatabase(context).writableDatabase.apply {
+        AppDatabase(context).use { it.writableDatabase.apply {
             insert("post_shared_communities", null, ContentValues().apply { put("post_id", "p1"); put("community_name", "Sales") })
             insert("post_shared_communities", null, ContentValues().apply { put("post_id", "p1"); put("community_name", "Design") })
             insert("post_shared_communities", null, ContentValues().apply { put("post_id", "p2"); put("community_name", "Legal") })
-        }
+        } }
         ActivityScenario.launch<PostSharedCommunitiesListActivity>(PostSharedCommunitiesListActivity.createIntent(context, "p1"))
         compose.onNodeWithText("Design").assertExists()
         compose.onNodeWithText("Sales").assertExists()

@@ -5,11 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import com.calvinor.android.features.base.BaseActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import content.Post
 import content.PostCategory
-import content.SpaceTab
+import spacemodel.SpaceTab
 import dagger.hilt.android.AndroidEntryPoint
 import observe.ObserveHelper
 import app.config2.ViewIds
@@ -17,10 +18,10 @@ import savepost.SavePostViewModel
 import savepostaction.SavePostAction
 import savepoststate.SavePostGlobalState
 import sharing.SharedData
-import space.SpaceId
-import space.SpaceReference
+import identifiers.SpaceId
+import identifiers.SpaceIdentifier
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class SavePostActivity : Hilt_SavePostActivity() {
 
     companion object {
@@ -62,7 +63,7 @@ class SavePostActivity : Hilt_SavePostActivity() {
                     startActivity(
                         SpaceDetailsActivity.newIntent(
                             this@SavePostActivity,
-                            SpaceReference.ById(SpaceId(post.communityId)),
+                            SpaceIdentifier.Id(SpaceId(post.communityId)),
                             SpaceTab.PostList,
                         ),
                     )
@@ -141,7 +142,7 @@ class SavePostActivity : Hilt_SavePostActivity() {
             SpaceDetailsActivity
                 .newIntent(
                     this,
-                    SpaceReference.ById(SpaceId(requiredCommunityId)),
+                    SpaceIdentifier.Id(SpaceId(requiredCommunityId)),
                     SpaceTab.PostList,
                 )
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -1,0 +1,3 @@
+package observe
+
+typealias ObserveHelper = observer.ObserveHelper

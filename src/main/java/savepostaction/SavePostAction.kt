@@ -1,0 +1,5 @@
+package savepostaction
+
+sealed interface SavePostAction {
+    data object NavigateUp : SavePostAction
+}
