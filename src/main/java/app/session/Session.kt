@@ -7,3 +7,6 @@ class Session(private val language: String) : LocalizedTextResolver {
     override fun resolve(texts: Map<String, String>): String? =
         texts[language] ?: texts.values.firstOrNull()
 }
+
+/** The languages posts can be written in; languages names it too. */
+typealias LanguageProvider = languages.LanguageProvider

@@ -1,7 +1,7 @@
 package app.compose.feed;
 
-import androidx.compose.ui.d_2;
-import androidx.lifecycle.g1_2;
+import androidx.compose.ui.Modifier;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.SessionHolder;
 
@@ -11,11 +11,11 @@ import app.client.ClientFactory;
 
 import feeditems.FeedItem;
 
-import h1.o1_2;
+import androidx.compose.runtime.State;
 
-import h51.p_2;
+import kotlin.jvm.functions.Function2;
 
-import m0.l_2;
+import androidx.compose.runtime.Composer;
 
 import app.deeplink.DeepLinkRoute;
 
@@ -25,35 +25,35 @@ import tracking.AnalyticsHandler;
  * Captures every argument of MicroAppContent.render at construction and forwards them on each
  * invoke. Only the two call-time arguments vary between calls.
  */
-public final class FeedComposableAdapter implements p_2 {
-    public final d_2 modifier;
+public final class FeedComposableAdapter implements Function2 {
+    public final Modifier modifier;
     public final String sourceId;
-    public final DeepLinkRoute.MicroAppRoute config;
-    public final g1_2 lifecycleOwner;
+    public final DeepLinkRoute.MicroApp config;
+    public final LifecycleOwner lifecycleOwner;
     public final FeedItem.Data itemData;
     public final SessionHolder sessionStore;
     public final ClientFactory strings;
     public final String searchQuery;
-    public final o1_2 state;
+    public final State state;
     public final ItemCallbacks callbacks;
-    public final h51.a_2 labels;
+    public final kotlin.jvm.functions.Function0 labels;
     public final AnalyticsHandler analytics;
     public final int width;
     public final int height;
     public final int padding;
 
     public FeedComposableAdapter(
-            d_2 modifier,
+            Modifier modifier,
             String sourceId,
-            DeepLinkRoute.MicroAppRoute config,
-            g1_2 lifecycleOwner,
+            DeepLinkRoute.MicroApp config,
+            LifecycleOwner lifecycleOwner,
             FeedItem.Data itemData,
             SessionHolder sessionStore,
             ClientFactory strings,
             String searchQuery,
-            o1_2 viewState,
+            State viewState,
             ItemCallbacks callbacks,
-            h51.a_2 labels,
+            kotlin.jvm.functions.Function0 labels,
             AnalyticsHandler analytics,
             int width,
             int height,
@@ -97,7 +97,7 @@ public final class FeedComposableAdapter implements p_2 {
                 width,
                 height,
                 padding,
-                (l_2) p1,
+                (Composer) p1,
                 (Integer) p2
         );
     }

@@ -1,6 +1,6 @@
 package app.feed.inject;
 
-import app.ParentRef;
+import app.model.ParentRef;
 import app.SessionHolder;
 
 import com.calvinor.android.features.community.ui.feed.FeedFragment;
@@ -19,8 +19,8 @@ import translation.Translations;
 
 import app.data.UrlRewriter;
 
-import util.DateFormatProvider;
-import util.LocalizedTextResolver;
+import app.session.DateFormatProvider;
+import app.session.LocalizedTextResolver;
 
 /**
  * Field injection for FeedFragment. Each setter stores one dependency straight into the fragment

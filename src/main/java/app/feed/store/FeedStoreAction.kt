@@ -1,6 +1,10 @@
 package app.feed.store
 
 import app.store.Action
+import app.store.StoreAction
 
 /** What the feed store's own reducers and middlewares act on. */
-internal interface FeedStoreAction : Action
+interface FeedStoreAction : Action
+
+/** A shared store action as it reaches the feed's own reducers and middlewares. */
+data class WrappedStoreAction(val action: StoreAction) : FeedStoreAction

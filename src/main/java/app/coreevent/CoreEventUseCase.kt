@@ -1,0 +1,4 @@
+package app.coreevent
+
+/** Reports the platform's core events. */
+interface CoreEventUseCase

@@ -1,0 +1,4 @@
+package app.feature
+
+/** Which features the platform turns on. */
+interface FeatureManager

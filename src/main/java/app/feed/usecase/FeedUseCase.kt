@@ -1,0 +1,4 @@
+package app.feed.usecase
+
+/** Loads, refreshes and pages a feed. */
+interface FeedUseCase

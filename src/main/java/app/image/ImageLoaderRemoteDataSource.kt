@@ -1,0 +1,4 @@
+package app.image
+
+/** Fetches a post's images. */
+interface ImageLoaderRemoteDataSource

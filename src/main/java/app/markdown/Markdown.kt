@@ -1,0 +1,4 @@
+package app.markdown
+
+/** Renders a post's markdown. */
+interface Markdown

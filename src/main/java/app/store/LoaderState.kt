@@ -1,0 +1,6 @@
+package app.store
+
+/** Where a store's loading stands. */
+sealed interface LoaderState {
+    data object Idle : LoaderState
+}

@@ -1,0 +1,4 @@
+package app.tracking
+
+/** Tracks what the user opens. */
+interface TrackingManager

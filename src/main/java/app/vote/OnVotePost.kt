@@ -1,0 +1,4 @@
+package app.vote
+
+/** Votes on a post. */
+interface OnVotePost

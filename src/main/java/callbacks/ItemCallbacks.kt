@@ -1,0 +1,4 @@
+package callbacks
+
+/** What a feed item reports back to its feed. */
+interface ItemCallbacks

@@ -1,0 +1,7 @@
+package feeditems
+
+/** An item of a feed. */
+interface FeedItem {
+    /** What a feed item shows. */
+    interface Data
+}

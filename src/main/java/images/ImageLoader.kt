@@ -1,0 +1,4 @@
+package images
+
+/** Loads the images a feed shows. */
+interface ImageLoader

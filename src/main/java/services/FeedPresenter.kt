@@ -1,0 +1,4 @@
+package services
+
+/** Presents a feed's posts. */
+interface FeedPresenter

@@ -1,0 +1,4 @@
+package session
+
+/** Where a feed was scrolled to. */
+interface ScrollState

@@ -1,0 +1,4 @@
+package tracking
+
+/** Reports what the user does with a feed item. */
+interface AnalyticsHandler

@@ -1,0 +1,4 @@
+package translation
+
+/** Translates a feed's posts. */
+interface Translations
