@@ -1255,4 +1255,7 @@ public abstract class StringIds {
     public static int permissionDialogMessage = R.string.permissionDialogMessage;
     public static int retry = R.string.retry;
     public static int openSettings = R.string.openSettings;
+    public static int closedApplicationContent = R.string.closedApplicationContent;
+    public static int closedApplicationTitle = R.string.closedApplicationTitle;
+    public static int googleSignInError = R.string.googleSignInError;
 }

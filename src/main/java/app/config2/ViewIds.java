@@ -6,4 +6,5 @@ public abstract class ViewIds {
     public static int videoDetailsComposeView = R.id.video_details_compose_view;
     public static int fragment_container = R.id.fragment_container;
     public static int savePostContainer = R.id.fragment_container;
+    public static int fragmentContainer = R.id.fragment_container;
 }

@@ -64,7 +64,7 @@ internal class DeepLinkResolver @Inject constructor() : ClientFactory {
         Shape("/videos") { _, _, org -> DeepLinkRoute.PlayVideoGallery(org) },
         Shape("/enrollments/$EnrollmentId") { m, _, org -> DeepLinkRoute.Enrollment(org, enrollment.EnrollmentId(m["EnrollmentId"])) },
         Shape("/users/$UserId") { m, _, org -> DeepLinkRoute.User(org, m["UserId"]) },
-        Shape("/login(?:/.*)?") { _, url, org -> DeepLinkRoute.SignIn(org, url) },
+        Shape("/login(?:[/?].*)?") { _, url, org -> DeepLinkRoute.SignIn(org, url) },
         Shape("/redirect\\?target=$Url") { m, _, org ->
             val target = java.net.URLDecoder.decode(m["Url"], "UTF-8")
             DeepLinkRoute.TargetRedirect(org, target, createClient(target))

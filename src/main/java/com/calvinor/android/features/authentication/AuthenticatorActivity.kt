@@ -19,6 +19,7 @@ import com.google.android.gms.common.api.Status
 import com.google.firebase.Firebase
 import com.google.firebase.dynamiclinks.dynamicLinks
 import com.calvinor.android.features.authentication.ui.policies.PoliciesFragment
+import com.calvinor.android.features.base.BaseActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.magiclink.screen.main.MagicLinkFragment
 import app.config2.StringIds
@@ -50,7 +51,7 @@ import viewmodel.AuthenticatorViewModel
 import viewmodel.SignInFlowCallbacks
 import viewmodel.SignOutCallbacks
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
     companion object {
@@ -217,7 +218,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
     private fun extractOrganizationId(route: DeepLinkRoute?): String? {
         // Only a SignInRoute with a url yields an organization id. Every other route gives null.
         return when (route) {
-            is DeepLinkRoute.SignInRoute -> route.url?.let { OrganizationSigninUriParser().parse(Uri.parse(it), null) }
+            is DeepLinkRoute.SignIn -> route.url?.let { OrganizationSigninUriParser().parse(Uri.parse(it), null) }
             else -> null
         }
     }
@@ -226,7 +227,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
         // Same rule as extractOrganizationId: only a SignInRoute with a url can yield a sign-in
         // request.
         return when (route) {
-            is DeepLinkRoute.SignInRoute -> route.url?.let { SignInDeepLinkParser().parse(Uri.parse(it), null) }
+            is DeepLinkRoute.SignIn -> route.url?.let { SignInDeepLinkParser().parse(Uri.parse(it), null) }
             else -> null
         }
     }
