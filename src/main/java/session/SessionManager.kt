@@ -1,10 +1,17 @@
 package session
 
 import android.content.Context
+import auth.Session
+import javax.inject.Inject
+import javax.inject.Singleton
 import preferences.OrganizationPreferences
 
-/** The signed-in session kept on the device. */
-class SessionManager {
+/** The signed-in session: the current one while the app runs, and what is kept on the device. */
+@Singleton
+class SessionManager @Inject constructor() {
+    /** Null while nobody is signed in. */
+    var currentSession: Session? = null
+
     companion object {
         /** Ends the session; the organization signed in to stays only when [keepOrganization]. */
         @JvmStatic

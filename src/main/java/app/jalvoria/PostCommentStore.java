@@ -8,7 +8,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.ParentRef;
+import app.model.ParentRef;
 
 import auth.Session;
 
@@ -43,7 +43,7 @@ import app.data.UrlRewriter;
 
 import useractions.UserActionSource;
 
-import util.LocalizedTextResolver;
+import app.session.LocalizedTextResolver;
 
 /**
  * Post comment data read and written through a ContentResolver. Post-level flags are returned as

@@ -1,0 +1,4 @@
+package analytics
+
+/** Tracks what the user does with comments. */
+interface EventTracker

@@ -1,0 +1,127 @@
+package app.jalvoria;
+
+import analytics.EventTracker;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.OperationApplicationException;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.RemoteException;
+
+import app.data.UrlRewriter;
+import app.model.ParentRef;
+import app.session.LocalizedTextResolver;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import postactions.PostActions;
+
+import provider.PostContentUris;
+
+import services.ActivityTools;
+import services.AttachmentOpener;
+import services.FeedPresenter;
+import services.ImageUrlHelper;
+import services.SettingsRepository;
+
+import session.SessionManager;
+
+import source.CommentsSource;
+
+import useractions.UserActionSource;
+
+/**
+ * A post's comments kept on the device: holds what the store is built with, and refreshes a
+ * post's comment count and relevant flag through the template methods below.
+ */
+public abstract class AbstractPostCommentStore {
+    private final SessionManager session;
+    private final CommentsSource commentsSource;
+    private final ContentResolver contentResolver;
+    private final Context context;
+    private final LocalizedTextResolver resolver;
+    private final PostActions postActions;
+    private final EventTracker analyticsTracker;
+    private final ParentRef communityField;
+    private final UserActionSource userActionSource;
+    private final AttachmentOpener attachmentOpener;
+    private final ImageUrlHelper imageUrlHelper;
+    private final SettingsRepository settings;
+    private final ActivityTools activityTools;
+    private final FeedPresenter feedPresenter;
+    private final UrlRewriter inAppUrlRouter;
+
+    protected AbstractPostCommentStore(
+            SessionManager session,
+            CommentsSource commentsSource,
+            ContentResolver contentResolver,
+            Context context,
+            LocalizedTextResolver resolver,
+            PostActions postActions,
+            EventTracker analyticsTracker,
+            ParentRef communityField,
+            UserActionSource userActionSource,
+            AttachmentOpener attachmentOpener,
+            ImageUrlHelper imageUrlHelper,
+            SettingsRepository settings,
+            ActivityTools activityTools,
+            FeedPresenter feedPresenter,
+            UrlRewriter inAppUrlRouter
+    ) {
+        this.session = session;
+        this.commentsSource = commentsSource;
+        this.contentResolver = contentResolver;
+        this.context = context;
+        this.resolver = resolver;
+        this.postActions = postActions;
+        this.analyticsTracker = analyticsTracker;
+        this.communityField = communityField;
+        this.userActionSource = userActionSource;
+        this.attachmentOpener = attachmentOpener;
+        this.imageUrlHelper = imageUrlHelper;
+        this.settings = settings;
+        this.activityTools = activityTools;
+        this.feedPresenter = feedPresenter;
+        this.inAppUrlRouter = inAppUrlRouter;
+    }
+
+    protected ContentResolver getContentResolver() {
+        return contentResolver;
+    }
+
+    protected abstract ContentProviderOperation updateCommentsCount(String postId, int commentsCount);
+
+    protected abstract ContentProviderOperation updateRelevantFlag(String postId, boolean isThereRelevantComment);
+
+    protected abstract String getRelevantCommentId(String postId);
+
+    protected abstract Uri getPostUri(String id);
+
+    protected abstract int getCommentsCount(String id);
+
+    protected abstract void updatePostRelevance(String postId, Boolean isRelevant);
+
+    /**
+     * Counts the post's comments and looks for one marked relevant, writes both to the post
+     * row in one batch, then reports the post's relevance. Returns the count the post row now holds.
+     */
+    public int refreshPost(String postId) throws RemoteException, OperationApplicationException {
+        // A comment has a row per document, so comments are counted by id.
+        Set<String> commentIds = new HashSet<>();
+        try (Cursor comments = contentResolver.query(getPostUri(postId), new String[]{"comment_id"}, null, null, null)) {
+            while (comments != null && comments.moveToNext()) commentIds.add(comments.getString(0));
+        }
+        int count = commentIds.size();
+        boolean relevant = getRelevantCommentId(postId) != null;
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+        operations.add(updateCommentsCount(postId, count));
+        operations.add(updateRelevantFlag(postId, relevant));
+        contentResolver.applyBatch(PostContentUris.AUTHORITY, operations);
+        updatePostRelevance(postId, relevant);
+        return getCommentsCount(postId);
+    }
+}

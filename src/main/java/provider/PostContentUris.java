@@ -1,0 +1,29 @@
+package provider;
+
+import android.net.Uri;
+
+import app.provider.ProviderUris;
+
+/** The posts and comments provider's URIs: posts/ID, posts/ID/comments, and comments/ID. */
+public final class PostContentUris extends ProviderUris {
+    public static final String AUTHORITY = buildAuthority("posts");
+    public static final Uri CONTENT_URI = buildContentUri(AUTHORITY);
+    public static final Uri POSTS_URI = appendPath2(CONTENT_URI, "posts");
+
+    private PostContentUris() {
+    }
+
+    public static Uri postUri(String postId) {
+        return appendPath2(POSTS_URI, postId);
+    }
+
+    /** The post's comments, read in the order the caller asks for. */
+    public static Uri commentsUri(String postId) {
+        return appendPath2(postUri(postId), "comments");
+    }
+
+    /** The post's comment rows as the provider keeps them. */
+    public static Uri postCommentsUri(String postId) {
+        return appendPath2(appendPath2(CONTENT_URI, "comments"), postId);
+    }
+}

@@ -1,0 +1,4 @@
+package useractions
+
+/** What the user did on a comment. */
+interface UserActionSource
