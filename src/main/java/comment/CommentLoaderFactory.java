@@ -3,7 +3,7 @@ package comment;
 import android.content.Context;
 
 import androidx.collection.ArrayMap;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import account.Account;
 import account.ContentMapper;
@@ -97,7 +97,7 @@ public final class CommentLoaderFactory {
      * Unlike the methods below, the feed loader is only constructed here and not executed. It
      * receives the background runner and the navigation URI.
      */
-    public c0_2 createFeedLoader(String navigationUri) {
+    public LiveData createFeedLoader(String navigationUri) {
         return new FeedLoader(this.taskRunnerBackground, this.sessionRepo, this.database, this.commentMapper, this.contentMapper, this.appConfig, this.userRepo, navigationUri);
     }
 

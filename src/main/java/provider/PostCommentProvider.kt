@@ -22,6 +22,8 @@ class PostCommentProvider : ContentProvider() {
         addURI(PostContentUris.AUTHORITY, "posts/*", POST)
         addURI(PostContentUris.AUTHORITY, "posts/*/comments", COMMENTS)
         addURI(PostContentUris.AUTHORITY, "comments/*", COMMENTS)
+        addURI(PostContentUris.AUTHORITY, "comment/*", COMMENT)
+        addURI(PostContentUris.AUTHORITY, "comment/*/replies", REPLIES)
     }
 
     override fun onCreate(): Boolean {
@@ -33,6 +35,8 @@ class PostCommentProvider : ContentProvider() {
     private fun target(uri: Uri): Pair<String, String> = when (matcher.match(uri)) {
         POST -> "posts" to "post_id = ?"
         COMMENTS -> "comments" to "comment_post_id = ?"
+        COMMENT -> "comments" to "comment_id = ?"
+        REPLIES -> "comments" to "comment_parent_id = ?"
         else -> throw IllegalArgumentException("Unknown URI $uri")
     }
 
@@ -74,5 +78,7 @@ class PostCommentProvider : ContentProvider() {
         const val POSTS = 1
         const val POST = 2
         const val COMMENTS = 3
+        const val COMMENT = 4
+        const val REPLIES = 5
     }
 }

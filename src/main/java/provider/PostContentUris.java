@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.provider.ProviderUris;
 
-/** The posts and comments provider's URIs: posts/ID, posts/ID/comments, and comments/ID. */
+/** The posts and comments provider's URIs: posts/ID, posts/ID/comments, comments/ID (a post's) and comment/ID. */
 public final class PostContentUris extends ProviderUris {
     public static final String AUTHORITY = buildAuthority("posts");
     public static final Uri CONTENT_URI = buildContentUri(AUTHORITY);
@@ -20,6 +20,16 @@ public final class PostContentUris extends ProviderUris {
     /** The post's comments, read in the order the caller asks for. */
     public static Uri commentsUri(String postId) {
         return appendPath2(postUri(postId), "comments");
+    }
+
+    /** One comment's rows, one per document. */
+    public static Uri commentUri(String commentId) {
+        return appendPath2(appendPath2(CONTENT_URI, "comment"), commentId);
+    }
+
+    /** The rows of the comments that answer a comment. */
+    public static Uri repliesUri(String commentId) {
+        return appendPath2(commentUri(commentId), "replies");
     }
 
     /** The post's comment rows as the provider keeps them. */

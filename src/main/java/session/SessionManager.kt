@@ -2,15 +2,18 @@ package session
 
 import android.content.Context
 import auth.Session
+import auth.SessionProvider
 import javax.inject.Inject
 import javax.inject.Singleton
 import preferences.OrganizationPreferences
 
 /** The signed-in session: the current one while the app runs, and what is kept on the device. */
 @Singleton
-class SessionManager @Inject constructor() {
+class SessionManager @Inject constructor() : SessionProvider {
     /** Null while nobody is signed in. */
     var currentSession: Session? = null
+
+    override fun getSession(): Session? = currentSession
 
     companion object {
         /** Ends the session; the organization signed in to stays only when [keepOrganization]. */

@@ -1258,4 +1258,5 @@ public abstract class StringIds {
     public static int closedApplicationContent = R.string.closedApplicationContent;
     public static int closedApplicationTitle = R.string.closedApplicationTitle;
     public static int googleSignInError = R.string.googleSignInError;
+    public static int error_no_session = R.string.error_no_session;
 }

@@ -4,22 +4,35 @@ import analytics.EventTracker;
 
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.net.Uri;
 import android.os.RemoteException;
 
 import app.data.UrlRewriter;
+import com.calvinor.android.R;
 import app.model.ParentRef;
 import app.session.LocalizedTextResolver;
+
+import com.calvinor.android.http.model.ApiComment;
+
+import commentdata.CommentDraft;
+
+import domain.Result;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.UUID;
+
+import model.CommunityScope;
 
 import postactions.PostActions;
 
+import provider.CommentProvider;
 import provider.PostContentUris;
 
 import services.ActivityTools;
@@ -38,7 +51,7 @@ import useractions.UserActionSource;
  * A post's comments kept on the device: holds what the store is built with, and refreshes a
  * post's comment count and relevant flag through the template methods below.
  */
-public abstract class AbstractPostCommentStore {
+public abstract class AbstractPostCommentStore implements CommentProvider {
     private final SessionManager session;
     private final CommentsSource commentsSource;
     private final ContentResolver contentResolver;
@@ -91,6 +104,48 @@ public abstract class AbstractPostCommentStore {
 
     protected ContentResolver getContentResolver() {
         return contentResolver;
+    }
+
+    @Override
+    public Cursor query(String commentId, String[] columns) {
+        return contentResolver.query(PostContentUris.commentUri(commentId), columns, null, null, "comment_comment_document__position ASC");
+    }
+
+    @Override
+    public Cursor queryReplies(String commentId, String[] columns) {
+        return contentResolver.query(PostContentUris.repliesUri(commentId), columns, null, null, null);
+    }
+
+    @Override
+    public int deleteComment(String commentId) {
+        return contentResolver.delete(PostContentUris.commentUri(commentId), null, null);
+    }
+
+    @Override
+    public int updateComment(String commentId, String text) {
+        ContentValues values = new ContentValues();
+        values.put("comment_text", text);
+        return contentResolver.update(PostContentUris.commentUri(commentId), values, null, null);
+    }
+
+    @Override
+    public Result prepareComment(CommentDraft draft, CommunityScope scope) {
+        if (draft.getText().trim().isEmpty()) {
+            return new Result.Failure(context.getString(R.string.error_empty_comment), false);
+        }
+        String id = UUID.randomUUID().toString();
+        long createdAt = System.currentTimeMillis();
+        ContentValues values = new ContentValues();
+        values.put("comment_id", id);
+        values.put("comment_text", draft.getText());
+        values.put("comment_created_at", createdAt);
+        values.put("comment_sync_insert_state", 1);
+        try {
+            contentResolver.insert(PostContentUris.commentsUri(draft.getPostId()), values);
+        } catch (SQLException e) {
+            return new Result.Failure(e.getMessage(), true);
+        }
+        return new Result.Success(new ApiComment(id, draft.getText(), null, null, null, String.valueOf(createdAt)));
     }
 
     protected abstract ContentProviderOperation updateCommentsCount(String postId, int commentsCount);

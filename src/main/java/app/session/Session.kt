@@ -1,7 +1,7 @@
 package app.session
 
 /** The signed-in user's session; it shows texts in the user's language. */
-class Session(private val language: String) : LocalizedTextResolver {
+class Session(private val language: String) : util.Dispatcher {
 
     /** The user's language, else the first text given. */
     override fun resolve(texts: Map<String, String>): String? =

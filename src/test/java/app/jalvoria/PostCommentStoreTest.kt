@@ -6,7 +6,7 @@ import android.database.Cursor
 import androidx.test.core.app.ApplicationProvider
 import app.model.ParentRef
 import app.session.LocalizedTextResolver
-import app.user.User
+import auth.SignedInUser
 import auth.Organization
 import auth.Session
 import model.CommentRelevance
@@ -73,7 +73,7 @@ class PostCommentStoreTest {
         store.updateCommentsCount("p1", 9)
         assertEquals(0 to 0, postRow("p1"))
 
-        session.currentSession = Session(User("u1", "Ann"), Organization("org1"))
+        session.currentSession = Session(SignedInUser("u1", "i1"), Organization("org1"))
         assertEquals(2, store.refreshPost("p1"))
         assertEquals(2 to 1, postRow("p1"))
         assertEquals(CommentRelevance("p1", "u1", true), writer.read("u1", "org1", "p1"))
@@ -83,7 +83,7 @@ class PostCommentStoreTest {
     fun relevanceIsWrittenOnlyForASignedInSessionAndAMappedValue() {
         store.updatePostRelevance("p1", true)
         assertNull(writer.read("u1", "org1", "p1"))
-        session.currentSession = Session(User("u1", "Ann"), Organization("org1"))
+        session.currentSession = Session(SignedInUser("u1", "i1"), Organization("org1"))
         store.updatePostRelevance("p1", null)
         assertNull(writer.read("u1", "org1", "p1"))
         store.updatePostRelevance("p1", false)

@@ -1,0 +1,19 @@
+package push
+
+import java.util.concurrent.ConcurrentLinkedQueue
+import javax.inject.Inject
+import javax.inject.Singleton
+import reply.ReplyAuthor
+
+/** Queues a push notification for each author replied to, sent with the next sync. */
+@Singleton
+class Pusher @Inject constructor() {
+    private val queue = ConcurrentLinkedQueue<ReplyAuthor>()
+
+    fun push(author: ReplyAuthor) {
+        queue += author
+    }
+
+    /** The pushes not sent yet, oldest first. */
+    fun pending(): List<ReplyAuthor> = queue.toList()
+}
