@@ -1,13 +1,10 @@
 package push
 
 import java.util.concurrent.ConcurrentLinkedQueue
-import javax.inject.Inject
-import javax.inject.Singleton
 import reply.ReplyAuthor
 
 /** Queues a push notification for each author replied to, sent with the next sync. */
-@Singleton
-class Pusher @Inject constructor() {
+open class Pusher {
     private val queue = ConcurrentLinkedQueue<ReplyAuthor>()
 
     fun push(author: ReplyAuthor) {

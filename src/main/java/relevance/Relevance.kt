@@ -1,8 +1,6 @@
 package relevance
 
 import java.util.concurrent.ConcurrentHashMap
-import javax.inject.Inject
-import javax.inject.Singleton
 import model.CommentRelevance
 
 /** What mapping a relevance gave. */
@@ -13,14 +11,13 @@ sealed interface RelevanceResult {
     data object Missing : RelevanceResult
 }
 
-class CommentsMapper @Inject constructor() {
+open class CommentsMapper {
     fun mapRelevance(userId: String, postId: String, isRelevant: Boolean?): RelevanceResult =
         if (isRelevant == null) RelevanceResult.Missing else RelevanceResult.Success(CommentRelevance(postId, userId, isRelevant))
 }
 
 /** Keeps each user's relevance of a post, per organization, for the app's run. */
-@Singleton
-class CommentsWriter @Inject constructor() {
+open class CommentsWriter {
     private val written = ConcurrentHashMap<List<String>, CommentRelevance>()
 
     fun write(userId: String, organizationId: String, relevance: CommentRelevance) {

@@ -3,13 +3,10 @@ package session
 import android.content.Context
 import auth.Session
 import auth.SessionProvider
-import javax.inject.Inject
-import javax.inject.Singleton
 import preferences.OrganizationPreferences
 
 /** The signed-in session: the current one while the app runs, and what is kept on the device. */
-@Singleton
-class SessionManager @Inject constructor() : SessionProvider {
+open class SessionManager : SessionProvider {
     /** Null while nobody is signed in. */
     var currentSession: Session? = null
 

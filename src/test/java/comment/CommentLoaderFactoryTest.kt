@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.jalvoria.PostCommentStore
-import app.model.ParentRef as CommunityRef
+import app.common.Attachments
 import app.session.Session as TextSession
 import auth.Organization
 import auth.Session
@@ -50,7 +50,7 @@ class CommentLoaderFactoryTest {
     private val store = PostCommentStore(
         session, object : source.CommentsSource {}, context.contentResolver, context, TextSession("en"),
         object : postactions.PostActions {}, object : services.SettingsRepository {}, object : analytics.EventTracker {},
-        CommunityRef("c1", "community"), object : useractions.UserActionSource {}, object : services.AttachmentOpener {},
+        Attachments(), object : useractions.UserActionSource {}, object : services.AttachmentOpener {},
         object : services.ImageUrlHelper {}, CommentsWriter(), CommentsMapper(), object : services.ActivityTools {},
         object : services.FeedPresenter {}, { it },
     )

@@ -14,7 +14,7 @@ import android.os.RemoteException;
 
 import app.data.UrlRewriter;
 import com.calvinor.android.R;
-import app.model.ParentRef;
+import app.ParentRef;
 import app.session.LocalizedTextResolver;
 
 import com.calvinor.android.http.model.ApiComment;
@@ -31,6 +31,8 @@ import java.util.UUID;
 import model.CommunityScope;
 
 import postactions.PostActions;
+
+import post.CommentStore;
 
 import provider.CommentProvider;
 import provider.PostContentUris;
@@ -51,7 +53,7 @@ import useractions.UserActionSource;
  * A post's comments kept on the device: holds what the store is built with, and refreshes a
  * post's comment count and relevant flag through the template methods below.
  */
-public abstract class AbstractPostCommentStore implements CommentProvider {
+public abstract class AbstractPostCommentStore implements CommentStore {
     private final SessionManager session;
     private final CommentsSource commentsSource;
     private final ContentResolver contentResolver;

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.model.ParentRef;
+import app.ParentRef;
 
 import auth.Session;
 

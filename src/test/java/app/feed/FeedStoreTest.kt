@@ -24,7 +24,7 @@ import app.feed.store.FeedStore
 import app.feed.store.WebLinkAction
 import app.feed.store.WrappedStoreAction
 import app.config.middleware.ResolveOption
-import app.model.ParentRef
+import app.common.Attachments
 import app.owner.OwnerUseCase
 import app.shared.analytics.AnalyticsMiddleware
 import app.shared.broadcast.BroadcastChannelMiddleware
@@ -123,7 +123,7 @@ class FeedStoreTest {
     fun theInjectorFillsTheFeedFragmentsFields() {
         val fragment = FeedFragment()
         val tracker = AnalyticsTracker()
-        val parent = ParentRef("s1", "space")
+        val parent = Attachments()
         FeedFragmentInjector.setActionRouter(fragment, tracker)
         FeedFragmentInjector.setPreferences(fragment, parent)
         val preferences = Preferences()

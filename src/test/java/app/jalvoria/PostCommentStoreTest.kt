@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import androidx.test.core.app.ApplicationProvider
-import app.model.ParentRef
+import app.common.Attachments
 import app.session.LocalizedTextResolver
 import auth.SignedInUser
 import auth.Organization
@@ -33,7 +33,7 @@ class PostCommentStoreTest {
     private val store = PostCommentStore(
         session, object : source.CommentsSource {}, resolver, context, LocalizedTextResolver { it.values.first() },
         object : postactions.PostActions {}, object : services.SettingsRepository {}, object : analytics.EventTracker {},
-        ParentRef("c1", "community"), object : useractions.UserActionSource {}, object : services.AttachmentOpener {},
+        Attachments(), object : useractions.UserActionSource {}, object : services.AttachmentOpener {},
         object : services.ImageUrlHelper {}, writer, CommentsMapper(), object : services.ActivityTools {},
         object : services.FeedPresenter {}, { it },
     )

@@ -1,6 +1,6 @@
 package app.feed.inject;
 
-import app.model.ParentRef;
+import app.ParentRef;
 import app.SessionHolder;
 
 import com.calvinor.android.features.community.ui.feed.FeedFragment;

@@ -3,7 +3,7 @@ package com.calvinor.android.features.community.ui.feed
 import androidx.fragment.app.Fragment
 import app.SessionHolder
 import app.data.UrlRewriter
-import app.model.ParentRef
+import app.ParentRef
 import app.session.DateFormatProvider
 import app.session.LocalizedTextResolver
 import images.ImageLoader
