@@ -1,7 +1,6 @@
 package app.feed.middleware
 
 import app.client.ClientFactory
-import app.deeplink.DeepLinkRoute
 import app.feed.store.FeedState
 import app.feed.store.WebLinkAction
 import app.feed.usecase.FeedUseCase
@@ -52,23 +51,18 @@ class FeedPagingMiddleware(private val scope: CoroutineScope, private val feedUs
     override fun process(store: Store<*>, state: Any, action: Any) = Unit
 }
 
-/** Resolves a link with no route yet that names one of the app's own screens, on the spot. */
+/** In-app links are resolved with the others by WebLinkPostMiddleware; TrackingManager has no calls yet. */
 class InternalLinkPostMiddleware(
     private val trackingManager: TrackingManager,
     private val linkResolver: ClientFactory,
 ) : Middleware<FeedState> {
-    override fun process(store: Store<*>, state: Any, action: Any) {
-        if (action !is WebLinkAction || action.platformWebLink != null) return
-        val route = linkResolver.createSyncClient(action.url)
-        if (route != null && route !is DeepLinkRoute.Web) store.dispatch(WebLinkAction(route, action.url))
-    }
+    override fun process(store: Store<*>, state: Any, action: Any) = Unit
 }
 
-/** Resolves a link with no route yet that leads outside the app to its web route. */
+/** Resolves a link with no route yet, in-app or web, and sends it back with its route. */
 class WebLinkPostMiddleware(private val linkResolver: ClientFactory) : Middleware<FeedState> {
     override fun process(store: Store<*>, state: Any, action: Any) {
         if (action !is WebLinkAction || action.platformWebLink != null) return
-        val route = linkResolver.createClient(action.url)
-        if (route is DeepLinkRoute.Web) store.dispatch(WebLinkAction(route, action.url))
+        linkResolver.createClient(action.url)?.let { store.dispatch(WebLinkAction(it, action.url)) }
     }
 }
