@@ -198,7 +198,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
         private const val EXTRA_SPACE_TAB = "com.wexinc.wexchange.extra.SPACE_TAB"
         private const val EXTRA_IS_COMING_FROM_SEARCH = "com.wexinc.wexchange.extra.IS_COMING_FROM_SEARCH"
         private const val EXTRA_IS_BACK_FROM_STACK = "com.wexinc.wexchange.extra.IS_BACK_FROM_STACK"
-        private const val EXTRA_FILTER_QUERY = "com.wexinc.wexchange.extra.filterQuery"
+        internal const val EXTRA_FILTER_QUERY = "com.wexinc.wexchange.extra.filterQuery"
 
         /**
          * Writes either the space id, or the space slug plus the site slug, never both. The
