@@ -5,6 +5,7 @@ import app.format.DurationFormatter
 import app.landing.ui.UiPlayer
 import app.landing.ui.UiVideoDetails
 import app.landing.ui.UiVideosHeader
+import app.session.LocalizedTextResolver
 import app.state.LandingState
 import app.store.LandingStore
 import app.ui.error.UiErrorState
@@ -17,11 +18,12 @@ internal fun LandingState.toUiState(
     store: LandingStore,
     video: Video?,
     dateTimeFormatter: DateTimeFormatter,
-    durationFormatter: DurationFormatter
+    durationFormatter: DurationFormatter,
+    textResolver: LocalizedTextResolver
 ): UiState {
     val navigation = UiTopNavigation(title)
     val loading = if (isLoading) listOf(title) else null
-    val player = video?.let { UiPlayer(it.mid, it.contentUrl.texts.values.firstOrNull(), videoDurationMs?.let(durationFormatter::format)) }
+    val player = video?.let { UiPlayer(it.mid, textResolver.resolve(it.contentUrl.texts), videoDurationMs?.let(durationFormatter::format)) }
     return when {
         error != null -> UiState.Error(navigation, errorState = UiErrorState(error.message.orEmpty()))
         isFullscreen -> UiState.Fullscreen(uiPlayer = player)

@@ -10,6 +10,7 @@ import app.data.PlayVideoUseCase
 import app.format.DateTimeFormatter
 import app.format.DurationFormatter
 import app.owner.OwnerState
+import app.session.LocalizedTextResolver
 import app.state.LandingState
 import app.store.LandingStore
 import app.video.model.Video
@@ -20,6 +21,7 @@ internal class LandingViewModel(
     playVideoUseCase: PlayVideoUseCase,
     private val dateTimeFormatter: DateTimeFormatter,
     private val durationFormatter: DurationFormatter,
+    private val textResolver: LocalizedTextResolver,
 ) : MediatorLiveData<UiState?>() {
 
     private var currentState: LandingState? = null
@@ -83,7 +85,7 @@ internal class LandingViewModel(
         val video = selectedVideo
 
         // While no state model exists, this publishes null.
-        value = state?.toUiState(store, video, dateTimeFormatter, durationFormatter)
+        value = state?.toUiState(store, video, dateTimeFormatter, durationFormatter, textResolver)
     }
 
     companion object {

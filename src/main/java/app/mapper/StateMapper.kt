@@ -39,8 +39,8 @@ fun Video.toDbEntity(): DbVideo {
 }
 
 /**
- * valueOf throws for a name that is no Type constant; when tryOrNull yields null the whole row
- * maps to null instead of a Video.
+ * valueOf throws for a name that is no Type constant; SafeCall.orNull then yields null and the
+ * whole row maps to null instead of a Video.
  */
 fun DbVideo.fromDbEntity(): Video? {
     val type = SafeCall.orNull { parseType(this) }

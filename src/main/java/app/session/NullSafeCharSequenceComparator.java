@@ -24,10 +24,9 @@ public final class NullSafeCharSequenceComparator implements Comparator {
     public int compareByName(NamedEntity p1, NamedEntity p2) {
         CharSequence p1Name = p1.getDisplayName(resolver);
         CharSequence p2Name = p2.getDisplayName(resolver);
-        // If both names are empty, the result is -1 whichever order they come in. An empty p2 name
-        // alone gives 1.
+        // Empty names are equal to each other and come before any other name.
         if (TextUtils.isEmpty(p1Name)) {
-            return -1;
+            return TextUtils.isEmpty(p2Name) ? 0 : -1;
         }
         if (TextUtils.isEmpty(p2Name)) {
             return 1;

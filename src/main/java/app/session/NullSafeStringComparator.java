@@ -24,10 +24,9 @@ public final class NullSafeStringComparator implements Comparator {
     public int compareByName(NamedItem lhs, NamedItem rhs) {
         String p1Name = lhs.getName(resolver);
         String p2Name = rhs.getName(resolver);
-        // An empty or null lhs name returns -1 even when rhs is also empty. An empty rhs name
-        // returns 1.
+        // Empty or null names are equal to each other and come before any other name.
         if (TextUtils.isEmpty(p1Name)) {
-            return -1;
+            return TextUtils.isEmpty(p2Name) ? 0 : -1;
         }
         if (TextUtils.isEmpty(p2Name)) {
             return 1;

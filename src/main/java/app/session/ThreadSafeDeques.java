@@ -6,7 +6,7 @@ import java.util.Deque;
 public abstract class ThreadSafeDeques {
 
     public static final <E> Deque<E> createDeque() {
-        // Each call returns a new deque around its own new ArrayDeque.
+        // Each call returns a new, empty concurrent deque.
         return new ThreadSafeDeque<>(new ArrayDeque<E>());
     }
 }

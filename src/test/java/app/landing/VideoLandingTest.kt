@@ -17,6 +17,7 @@ import app.playback.PlaybackController
 import app.playback.PlaybackStateCollector
 import app.player.PlaybackEvent
 import app.session.LocalizedDateFormats
+import app.session.Session
 import app.session.SystemTimeFormatPreference
 import app.state.LandingState
 import app.store.LandingStore
@@ -43,7 +44,7 @@ import java.util.Locale
 class VideoLandingTest {
 
     private fun video(mid: String) = Video(mid, "Title $mid", User("u1", "Ann"), Date(1_700_000_000_000), LocalizedString(mapOf("en" to "why", "fr" to "pourquoi")),
-        "list", VideoAttributes.Type.COMMUNITY, listOf(Thumbnail("https://t/1.png", 640, 360)), LocalizedString(mapOf("en" to "https://v/$mid.mp4")),
+        "list", VideoAttributes.Type.COMMUNITY, listOf(Thumbnail("https://t/1.png", 640, 360)), LocalizedString(mapOf("fr" to "https://v/fr/$mid.mp4", "en" to "https://v/$mid.mp4")),
         Date(1_700_000_100_000), 12, Int.MAX_VALUE)
 
     @Test
@@ -52,7 +53,7 @@ class VideoLandingTest {
         val ownerUpdates = MutableLiveData<OwnerState>()
         val videos = PlayVideoUseCase()
         val dateTimes = DateTimeFormatter(LocalizedDateFormats({ Locale.US }, SystemTimeFormatPreference(ApplicationProvider.getApplicationContext())))
-        val model = LandingViewModel(store, ownerUpdates, videos, dateTimes, DurationFormatter())
+        val model = LandingViewModel(store, ownerUpdates, videos, dateTimes, DurationFormatter(), Session("en"))
         val published = mutableListOf<UiState?>()
         model.observeForever { published += it }
         ownerUpdates.value = OwnerState()

@@ -88,11 +88,11 @@ class PresentersTest {
     @Test
     fun comparatorsPutEmptyNamesFirstAndCompareCaseSensitively() {
         val byName = NullSafeStringComparator(session)
-        assertEquals(-1, byName.compare(group("1", ""), group("2", "")))
+        assertEquals(0, byName.compare(group("1", ""), group("2", "")))
         assertEquals(1, byName.compare(group("1", "a"), group("2", "")))
         assertEquals(true, byName.compare(group("1", "B"), group("2", "a")) < 0)
         val byDisplayName = NullSafeCharSequenceComparator(session)
-        assertEquals(-1, byDisplayName.compare(entry("1", ""), entry("2", "")))
+        assertEquals(0, byDisplayName.compare(entry("1", ""), entry("2", "")))
         assertEquals(1, byDisplayName.compare(entry("1", "a"), entry("2", "")))
         assertEquals(true, byDisplayName.compare(entry("1", "b"), entry("2", "B")) > 0)
     }

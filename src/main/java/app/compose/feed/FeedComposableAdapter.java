@@ -78,7 +78,7 @@ public final class FeedComposableAdapter implements Function2 {
     }
 
     /**
-     * p1 must be an l_2 and p2 an Integer; any other type throws ClassCastException.
+     * Renders the micro app; p1 (the Composer) and p2 (its change flags) are handed to render.
      */
     @Override public final Object invoke(Object p1, Object p2) {
         return MicroAppContent.render(

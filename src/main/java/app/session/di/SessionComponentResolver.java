@@ -6,7 +6,7 @@ import app.data.UrlRewriter;
 
 public abstract class SessionComponentResolver implements dagger.internal.Factory {
     /**
-     * Returns the module's UrlRewriter for this session, passed through hu0.c_2.c and cast.
+     * Returns the module's UrlRewriter for this session, checked to be non-null.
      */
     public static UrlRewriter $inject(SessionModule component, UserSession session) {
         return (UrlRewriter) dagger.internal.Preconditions.checkNotNullFromProvides(component.provideUrlRewriter(session));

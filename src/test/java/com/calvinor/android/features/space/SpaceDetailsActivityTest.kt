@@ -97,7 +97,7 @@ class SpaceDetailsActivityTest {
         assertTrue(filter.isFinishing)
         shadowOf(activity).receiveResult(filterIntent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         assertEquals(SpaceEvent.Open(SpaceTab.PostList, "news"), details.lastEvent.value)
-        // Compose's work left pending at a test's end would never run for the tests after it.
-        compose.waitForIdle()
+        compose.onNodeWithText("Tab PostList").assertExists()
+        compose.onNodeWithText("Search news").assertExists()
     }
 }

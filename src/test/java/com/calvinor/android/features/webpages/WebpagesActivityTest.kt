@@ -1,7 +1,13 @@
 package com.calvinor.android.features.webpages
 
 import android.content.Context
+import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.core.view.children
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.swipeDown
+import androidx.test.espresso.matcher.ViewMatchers.isAssignableFrom
 import androidx.test.core.app.ApplicationProvider
 import analytics.AnalyticsScreenName
 import com.calvinor.android.features.home.HomeActivity
@@ -34,7 +40,7 @@ class WebpagesActivityTest {
             listOf(WebpagesFragment.ARG_URL, WebpagesFragment.ARG_SCREEN_NAME, WebpagesFragment.ARG_MODULE_ID, WebpagesFragment.ARG_MODULE_NAME,
                 WebpagesFragment.ARG_DISPLAYED_NAME, WebpagesFragment.ARG_CONTEXT_UUID, WebpagesFragment.ARG_FROM_NOTIFICATION,
                 WebpagesFragment.ARG_PULL_TO_REFRESH).map { @Suppress("DEPRECATION") args.get(it) })
-        assertEquals("https://intranet.example/news", shadowOf(fragment.requireView() as WebView).lastLoadedUrl)
+        assertEquals("https://intranet.example/news", shadowOf(page(fragment)).lastLoadedUrl)
 
         controller.recreate()
         val restored = controller.get().supportFragmentManager.fragments
@@ -43,14 +49,20 @@ class WebpagesActivityTest {
     }
 
     @Test
-    fun aPlainPageSharesTheFallbackTagAndUpGoesBackInThePageFirst() {
-        val intent = WebpagesActivity.newIntent(context, AnalyticsScreenName.HOME, "https://intranet.example/a", "A page")
+    fun aPlainPageIsTitledByItsNameReloadsOnAPullAndUpGoesBackInThePageFirst() {
+        val intent = WebpagesActivity.newIntent(context, AnalyticsScreenName.HOME, "https://intranet.example/a", "Handbook")
         val activity = Robolectric.buildActivity(WebpagesActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentByTag("frag:webPages".hashCode().toString()) as WebpagesFragment
-        assertEquals("A page", fragment.requireArguments().getString(WebpagesFragment.ARG_DISPLAYED_NAME))
-        assertEquals(null, fragment.requireArguments().getString(WebpagesFragment.ARG_MODULE_ID))
+        assertEquals("Handbook", activity.title)
+        val web = shadowOf(page(fragment))
+        val pull = fragment.requireView() as SwipeRefreshLayout
+        onView(isAssignableFrom(SwipeRefreshLayout::class.java)).perform(swipeDown())
+        assertTrue(pull.isRefreshing)
+        // The layout tells its listener once its spinner's view animation ends, which needs drawing.
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull)
+        (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertEquals(1 to false, web.reloadInvocations to pull.isRefreshing)
 
-        val web = shadowOf(fragment.requireView() as WebView)
         web.setCanGoBack(true)
         assertTrue(activity.onSupportNavigateUp())
         assertEquals(1, web.goBackInvocations)
@@ -60,6 +72,8 @@ class WebpagesActivityTest {
         activity.onSupportNavigateUp()
         assertEquals(1, web.goBackInvocations)
     }
+
+    private fun page(fragment: WebpagesFragment) = (fragment.requireView() as ViewGroup).children.filterIsInstance<WebView>().single()
 
     @Test
     fun aBlankUrlOpensTheParentAndCloses() {

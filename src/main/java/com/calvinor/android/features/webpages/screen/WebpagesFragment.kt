@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import analytics.AnalyticsScreenName
 
 /** Shows a web page of the intranet. */
@@ -14,11 +15,24 @@ class WebpagesFragment : Fragment() {
 
     private var webView: WebView? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        WebView(requireContext()).also { view ->
-            webView = view
-            if (savedInstanceState == null) view.loadUrl(requireArguments().getString(ARG_URL)!!)
+    /** The page, inside a pull-to-refresh layout that reloads it when the arguments allow pulling. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = WebView(requireContext())
+        webView = view
+        if (savedInstanceState == null) view.loadUrl(requireArguments().getString(ARG_URL)!!)
+        return SwipeRefreshLayout(requireContext()).apply {
+            addView(view)
+            isEnabled = requireArguments().getBoolean(ARG_PULL_TO_REFRESH)
+            setOnRefreshListener {
+                view.reload()
+                isRefreshing = false
+            }
         }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireArguments().getString(ARG_DISPLAYED_NAME)?.let { requireActivity().title = it }
+    }
 
     override fun onDestroyView() {
         webView = null

@@ -20,6 +20,9 @@ import app.config2.R
 class ChatSelectMemberActivity : Hilt_ChatSelectMemberActivity() {
 
     companion object {
+        /** The result's extra: the ids of the chosen users, as a String array. */
+        const val EXTRA_SELECTED_USERS = "com.wexinc.wexchange.extra.selectedUsers"
+
         fun createIntent(
             context: Context,
             mode: ChatSelectUserMode,

@@ -5,13 +5,16 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.user.findUser
+import database.AppDatabase
 
-/** A user's profile. */
+/** A user's profile: the stored user's name. */
 class UserProfileDetailsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply { text = intent.getStringExtra(EXTRA_USER) })
+        val user = intent.getStringExtra(EXTRA_USER)?.let { id -> AppDatabase(this).use { it.findUser(id) } }
+        setContentView(TextView(this).apply { text = user?.displayName ?: "Unknown user" })
     }
 
     companion object {
