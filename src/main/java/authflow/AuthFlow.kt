@@ -1,5 +1,6 @@
 package authflow
 
+import identity.ProviderType
 import identity.SignInRequest
 import viewmodel.SignInFlowCallbacks
 
@@ -17,6 +18,12 @@ sealed interface AuthEvent {
     ) : AuthEvent
 
     data class ViewCreated(val callbacks: SignInFlowCallbacks) : AuthEvent
+
+    /** Onboarding is done: on to signing in. */
+    data object GetStarted : AuthEvent
+
+    /** Sign in to the organization with the provider the user chose. */
+    data class SignInWith(val organizationId: String, val provider: ProviderType) : AuthEvent
 
     data object BackPressed : AuthEvent
 

@@ -30,7 +30,7 @@ class AppStart {
         val activity = Robolectric.buildActivity(screen, launch).setup().get()
         val shown = texts(activity.window.decorView)
         println("Started ${context.getString(R.string.app_name)}: ${screen.simpleName} shows $shown")
-        assertEquals(listOf("Welcome"), shown)
+        assertEquals(listOf("Welcome", "Get started"), shown)
     }
 
     private fun texts(view: View): List<String> = when (view) {

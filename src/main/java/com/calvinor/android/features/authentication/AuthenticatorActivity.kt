@@ -20,6 +20,8 @@ import com.google.firebase.Firebase
 import com.google.firebase.dynamiclinks.dynamicLinks
 import com.calvinor.android.features.authentication.ui.policies.PoliciesFragment
 import com.calvinor.android.features.base.BaseActivity
+import com.calvinor.android.features.base.InitCoreMobileConfigurationService
+import com.calvinor.android.features.base.InitMobileConfigurationService
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.magiclink.screen.main.MagicLinkFragment
 import app.config2.StringIds
@@ -36,6 +38,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
+import ln.CoreConfigurationRequest
+import ln.MobileConfigurationRequest
 import messages.MessageResolver
 import navigation.AuthNavigator
 import preferences.OrganizationPreferences
@@ -175,6 +179,9 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
                         // Otherwise the home screen is started first. In both cases the result is
                         // set before finish().
                         val requestResult = activity.intent.getBooleanExtra(ARG_REQUEST_RESULT, false)
+                        // The session is kept: load its configurations.
+                        InitMobileConfigurationService.start(activity, MobileConfigurationRequest.InitOrDefault)
+                        InitCoreMobileConfigurationService.start(activity, CoreConfigurationRequest.InitCoreOrDefault)
                         activity.setResult(Activity.RESULT_OK)
                         if (!requestResult) {
                             activity.startActivity(HomeActivity.createIntent(activity))

@@ -4,6 +4,7 @@ import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import ah0.CoreMobileConfiguration
 import cn.OwnerLocalDataSource
@@ -18,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +30,12 @@ import org.robolectric.Shadows.shadowOf
 class BackgroundComponentsTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun forgetEarlierTestsSchedulers() {
+        // JobIntentService keeps each service's scheduler of an earlier test's application.
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private fun assertEnqueued(jobId: Int, service: Class<*>) {
         val job = shadowOf(context.getSystemService(JobScheduler::class.java)).getPendingJob(jobId)
