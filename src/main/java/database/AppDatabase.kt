@@ -10,6 +10,12 @@ class AppDatabase(context: Context) : SQLiteOpenHelper(context, "app.db", null, 
         db.execSQL("CREATE TABLE post_shared_communities (post_id TEXT NOT NULL, community_name TEXT NOT NULL)")
         db.execSQL("CREATE TABLE posts (post_id TEXT PRIMARY KEY, post_comments_count INTEGER NOT NULL DEFAULT 0, post_has_relevant_comment INTEGER NOT NULL DEFAULT 0)")
         // One row per comment and document; a comment without documents has one row with no document.
+        db.execSQL(
+            "CREATE TABLE videos (video_mid TEXT PRIMARY KEY, video_owner_id TEXT, video_created_at INTEGER NOT NULL, " +
+                "video_intentions_url TEXT, video_list_id TEXT, video_recipients TEXT NOT NULL, video_topics TEXT NOT NULL, " +
+                "video_content_url TEXT NOT NULL, video_thumbnail INTEGER NOT NULL, video_recipients_count INTEGER NOT NULL, " +
+                "video_content_title TEXT, video_priority INTEGER NOT NULL)"
+        )
         db.execSQL("CREATE TABLE users (user_id TEXT PRIMARY KEY, user_display_name TEXT NOT NULL)")
         db.execSQL("CREATE TABLE comments (comment_post_id TEXT NOT NULL, ${COMMENT_COLUMNS.joinToString()})")
     }

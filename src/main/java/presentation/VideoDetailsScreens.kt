@@ -5,10 +5,17 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import app.landing.VideoDetailsViewState
 
+/** The video's title and publication date, or that the video is missing. */
 @Composable
 fun VideoDetailsScreen(viewState: VideoDetailsViewState) {
+    val details = viewState.details
     Column {
-        Text("Video ${viewState.identifier.videoId}")
+        if (details == null) {
+            Text("This video is missing")
+        } else {
+            Text(details.title ?: viewState.identifier.videoId)
+            Text("Published ${details.publishedAt}")
+        }
     }
 }
 

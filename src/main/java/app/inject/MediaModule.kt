@@ -29,7 +29,15 @@ import app.data.UploadRepository
 import app.data.UriFetcher
 import app.data.UriLoader
 
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+
 import database.AppDatabase
+
+import javax.inject.Named
 
 import monitoring.Monitor
 
@@ -39,16 +47,21 @@ import network.UploadClient
 
 import scheduler.TaskScheduler
 
+/** The media graph: sessions, the video player and its data source, repositories and uri loaders. */
+@Module
+@InstallIn(SingletonComponent::class)
 class MediaModule {
 
     /**
      * Every call builds a new session; whoever holds it must call release() when done.
      */
-    fun provideMediaSession(context: Context) =
+    @Provides
+    fun provideMediaSession(@ApplicationContext context: Context) =
         MediaSessionCompat(context, /* tag= */ "media_session")
 
+    @Provides
     fun providePlayerDataSource(
-        context: Context,
+        @ApplicationContext context: Context,
         dispatcherProvider: DispatcherProvider,
         player: ExoPlayer,
         mediaSession: MediaSessionCompat
@@ -60,8 +73,9 @@ class MediaModule {
             MediaSessionCompat(context, /* tag= */ "media_session")
         )
 
+    @Provides
     fun createExoPlayer(
-        context: Context,
+        @ApplicationContext context: Context,
         okHttpClient: OkHttpClientWrapper
     ): ExoPlayer {
         // Wrapping the OkHttp factory sends http and https URIs through the shared client, while
@@ -83,11 +97,13 @@ class MediaModule {
             .build()
     }
 
+    @Provides
     fun provideTaskRepository(
         database: AppDatabase,
         taskScheduler: TaskScheduler
     ): TaskRepository = TaskRepositoryImpl(database, taskScheduler)
 
+    @Provides
     fun provideDatabaseDataSource(
         dispatcherProvider: DispatcherProvider,
         appDatabase: AppDatabase
@@ -97,10 +113,11 @@ class MediaModule {
      * Arguments follow UploadRepositoryImpl's own order, which differs from this method's: context
      * comes after uploadClient.
      */
+    @Provides
     fun provideUploadRepository(
         dispatcherProvider: DispatcherProvider,
         contentResolver: ContentResolver,
-        context: Context,
+        @ApplicationContext context: Context,
         apiClient: ApiClient,
         uploadClient: UploadClient,
         monitor: Monitor
@@ -118,21 +135,26 @@ class MediaModule {
      * This and provideFallbackDataSource take the same inputs and both return UriLoader, so the
      * return type alone does not tell them apart.
      */
+    @Provides
+    @Named("context")
     fun provideContextDataSource(
         dispatcherProvider: DispatcherProvider,
-        context: Context
+        @ApplicationContext context: Context
     ): UriLoader =
         ContextUriLoader(
             dispatcherProvider,
             context
         )
 
+    @Provides
+    @Named("fallback")
     fun provideFallbackDataSource(
         dispatcherProvider: DispatcherProvider,
-        context: Context
+        @ApplicationContext context: Context
     ): UriLoader =
         FallbackUriLoader(dispatcherProvider, context)
 
+    @Provides
     fun provideResolverDataSource(
         dispatcherProvider: DispatcherProvider,
         contentResolver: ContentResolver

@@ -1,13 +1,17 @@
 package app.landing
 
+import app.landing.ui.UiPlayer
+import app.landing.ui.UiVideoDetails
 import app.session.VideoAspectRatio
 import model.VideoIdentifier
 
-/** What the video details screen shows of its video. */
+/** What the video details screen shows of its video; no player nor details while the video is not stored. */
 data class VideoDetailsViewState(
     val identifier: VideoIdentifier,
     val standalone: Boolean,
-    val aspectRatio: VideoAspectRatio = VideoAspectRatio(16, 9)
+    val aspectRatio: VideoAspectRatio = VideoAspectRatio(16, 9),
+    val player: UiPlayer? = null,
+    val details: UiVideoDetails? = null
 )
 
 sealed interface VideoDetailsState {

@@ -21,8 +21,14 @@ import app.session.Session
 import app.session.SystemTimeFormatPreference
 import app.state.LandingState
 import app.store.LandingStore
+import database.AppDatabase
 import app.ui.error.UiErrorState
+import app.user.DbUserSimple
 import app.user.User
+import app.user.findUser
+import app.video.db.findVideo
+import app.video.db.saveVideo
+import app.video.db.storedVideos
 import app.video.model.LocalizedString
 import app.video.model.Thumbnail
 import app.video.model.Video
@@ -106,13 +112,18 @@ class VideoLandingTest {
     }
 
     @Test
-    fun aVideoSurvivesStorageAndAnUnknownRecipientsNameDropsTheRow() {
+    fun aVideoSurvivesTheAppsStorageWithItsOwnerAndAnUnknownRecipientsNameDropsTheRow() {
         val original = video("v9")
         val row = original.toDbEntity()
         assertEquals(Int.MAX_VALUE.toLong(), row.priority)
         assertEquals("COMMUNITY", row.recipients)
-        assertEquals(original, row.fromDbEntity())
-        assertNull(row.copy(recipients = "community").fromDbEntity())
         assertEquals(original.copy(owner = null, intentionsUrl = null), row.copy(owner = null, intentionsUrl = null).fromDbEntity())
+        AppDatabase(ApplicationProvider.getApplicationContext()).use { database ->
+            database.saveVideo(original)
+            assertEquals(original, database.findVideo("v9"))
+            assertEquals(DbUserSimple("u1", "Ann"), database.findUser("u1"))
+            database.writableDatabase.execSQL("UPDATE videos SET video_recipients = 'community'")
+            assertEquals(emptyList<Video>(), database.storedVideos(null))
+        }
     }
 }

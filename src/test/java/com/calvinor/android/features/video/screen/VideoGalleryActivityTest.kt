@@ -2,7 +2,9 @@ package com.calvinor.android.features.video.screen
 
 import android.content.Context
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +13,7 @@ import com.calvinor.android.features.video.screen.gallery.VideoGalleryActivity
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment
 import com.calvinor.android.widget.CalviNorToolbar
 import event.GalleryEvent
+import model.VideoIdentifier
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,7 +32,10 @@ class VideoGalleryActivityTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test
-    fun theGalleryShowsTheSitesVideosUnderTheConfiguredTitle() {
+    fun theGalleryListsTheSitesStoredVideosNewestFirstAndOpensOne() {
+        storeVideo(context, "v1", "hq", 1_000)
+        storeVideo(context, "v2", "hq", 2_000)
+        storeVideo(context, "v3", "lab", 3_000)
         val controller = Robolectric.buildActivity(VideoGalleryActivity::class.java, VideoGalleryActivity.newIntent(context, SiteIdentifier("hq"))).create()
         val toolbar = controller.get().findViewById<CalviNorToolbar>(R.id.toolbar)!!
         assertEquals("Videos", toolbar.title)
@@ -39,12 +45,17 @@ class VideoGalleryActivityTest {
 
         val fragment = controller.get().supportFragmentManager.findFragmentByTag("frag:videoGallery") as VideoGalleryFragment
         assertEquals(SiteIdentifier("hq"), fragment.siteIdentifier)
+        val rows = (fragment.requireView() as ViewGroup).children.map { it as TextView }.toList()
+        assertEquals(listOf("Title v2 · Owner v2", "Title v1 · Owner v1"), rows.map { it.text.toString() })
+        rows.first().performClick()
+        val details = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(VideoIdentifier("v2"), details.getParcelableExtra<VideoIdentifier>("com.wexinc.wexchange.extra.videoIdentifier"))
         controller.recreate()
         assertEquals(1, controller.get().supportFragmentManager.fragments.size)
     }
 
     @Test
-    fun theToolbarSendsNavigateUpAndUpSendsBackPressedAndCloseFinishes() {
+    fun withNoVideosTheGalleryIsEmptyAndTheToolbarSendsNavigateUpAndUpSendsBackPressedAndCloseFinishes() {
         val activity = Robolectric.buildActivity(VideoGalleryActivity::class.java, VideoGalleryActivity.newIntent(context)).setup().get()
         val viewModel = ViewModelProvider(activity)[GalleryViewModel::class.java]
         val toolbar = activity.findViewById<CalviNorToolbar>(R.id.toolbar)!!
@@ -55,6 +66,8 @@ class VideoGalleryActivityTest {
         val other = Robolectric.buildActivity(VideoGalleryActivity::class.java, VideoGalleryActivity.newIntent(context)).setup().get()
         assertTrue(other.onSupportNavigateUp())
         assertEquals(GalleryState.Close(GalleryEvent.BackPressed), ViewModelProvider(other)[GalleryViewModel::class.java].state().value)
-        assertNull((other.supportFragmentManager.findFragmentByTag("frag:videoGallery") as VideoGalleryFragment).siteIdentifier)
+        val empty = other.supportFragmentManager.findFragmentByTag("frag:videoGallery") as VideoGalleryFragment
+        assertNull(empty.siteIdentifier)
+        assertEquals("No videos yet", ((empty.requireView() as ViewGroup).getChildAt(0) as TextView).text)
     }
 }

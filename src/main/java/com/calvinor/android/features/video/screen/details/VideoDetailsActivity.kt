@@ -14,15 +14,30 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import app.config2.LayoutIds
 import app.config2.ViewIds
+import app.event.Event
 import app.landing.VideoDetailsState
 import app.landing.VideoDetailsTarget
+import app.landing.ui.UiPlayer
+import app.playback.PlaybackController
+import app.playback.PlaybackStateCollector
+import app.player.PlaybackEvent
 import app.session.VideoAspectRatio
 import app.session.toRational
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import dagger.hilt.android.AndroidEntryPoint
 import events.VideoDetailsEvent
+import javax.inject.Inject
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.launch
 import model.VideoIdentifier
 import presentation.VideoDetailsScreen
 import presentation.VideoDetailsViewModel
@@ -43,6 +58,36 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
     private lateinit var activityManager: ActivityManager
 
     private val viewModel: VideoDetailsViewModel by viewModels()
+
+    /** Plays the shown video; released when its playback ends or fails, or with the screen. */
+    @Inject
+    lateinit var player: ExoPlayer
+
+    private fun play(uiPlayer: UiPlayer?) {
+        val url = uiPlayer?.contentUrl ?: return
+        if (player.currentMediaItem?.localConfiguration?.uri?.toString() == url) return
+        player.setMediaItem(MediaItem.fromUri(url))
+        player.prepare()
+        player.play()
+    }
+
+    private fun playbackEvents(): Flow<Event> = callbackFlow {
+        val listener = object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                trySend(if (isPlaying) PlaybackEvent.Started else PlaybackEvent.Paused)
+            }
+
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                if (playbackState == Player.STATE_ENDED) trySend(PlaybackEvent.Ended)
+            }
+
+            override fun onPlayerError(error: PlaybackException) {
+                trySend(PlaybackEvent.Failed(error))
+            }
+        }
+        player.addListener(listener)
+        awaitClose { player.removeListener(listener) }
+    }
 
     private fun enterPictureInPicture(fromRecents: Boolean, aspectRatio: VideoAspectRatio) {
         val params = PictureInPictureParams.Builder()
@@ -90,6 +135,8 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
 
         componentName = ComponentName(this, VideoDetailsActivity::class.java)
 
+        lifecycleScope.launch { playbackEvents().collect(PlaybackStateCollector(PlaybackController(player))) }
+
         activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
         setContentView(LayoutIds.videoDetailsActivity)
@@ -117,6 +164,11 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
         viewModel.state.observe(this) { state ->
             handleState(this@VideoDetailsActivity, state)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        player.release()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -177,6 +229,7 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
                             }
                             null -> Unit
                         }
+                        activity.play(state.viewState.player)
                         activity.composeView.setContent {
                             AppTheme {
                                 VideoDetailsScreen(state.viewState)
