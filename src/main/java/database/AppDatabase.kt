@@ -8,7 +8,11 @@ import android.database.sqlite.SQLiteOpenHelper
 class AppDatabase(context: Context) : SQLiteOpenHelper(context, "app.db", null, 1) {
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE post_shared_communities (post_id TEXT NOT NULL, community_name TEXT NOT NULL)")
-        db.execSQL("CREATE TABLE posts (post_id TEXT PRIMARY KEY, post_comments_count INTEGER NOT NULL DEFAULT 0, post_has_relevant_comment INTEGER NOT NULL DEFAULT 0)")
+        // A post's attachments are its uris, one a line.
+        db.execSQL(
+            "CREATE TABLE posts (post_id TEXT PRIMARY KEY, post_community_id TEXT, post_text TEXT, post_attachments TEXT, " +
+                "post_comments_count INTEGER NOT NULL DEFAULT 0, post_has_relevant_comment INTEGER NOT NULL DEFAULT 0)"
+        )
         // One row per comment and document; a comment without documents has one row with no document.
         db.execSQL(
             "CREATE TABLE videos (video_mid TEXT PRIMARY KEY, video_owner_id TEXT, video_created_at INTEGER NOT NULL, " +

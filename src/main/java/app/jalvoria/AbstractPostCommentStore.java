@@ -43,6 +43,7 @@ import services.FeedPresenter;
 import services.ImageUrlHelper;
 import services.SettingsRepository;
 
+import auth.Session;
 import session.SessionManager;
 
 import source.CommentsSource;
@@ -142,12 +143,16 @@ public abstract class AbstractPostCommentStore implements CommentStore {
         values.put("comment_text", draft.getText());
         values.put("comment_created_at", createdAt);
         values.put("comment_sync_insert_state", 1);
+        values.put("comment_parent_id", draft.getParentId());
+        Session signedIn = session.getSession();
+        String authorId = signedIn == null ? null : signedIn.getUser().getId();
+        values.put("comment_author_id", authorId);
         try {
             contentResolver.insert(PostContentUris.commentsUri(draft.getPostId()), values);
         } catch (SQLException e) {
             return new Result.Failure(e.getMessage(), true);
         }
-        return new Result.Success(new ApiComment(id, draft.getText(), null, null, null, String.valueOf(createdAt)));
+        return new Result.Success(new ApiComment(id, draft.getText(), authorId, null, draft.getParentId(), String.valueOf(createdAt)));
     }
 
     protected abstract ContentProviderOperation updateCommentsCount(String postId, int commentsCount);
@@ -164,7 +169,8 @@ public abstract class AbstractPostCommentStore implements CommentStore {
 
     /**
      * Counts the post's comments and looks for one marked relevant, writes both to the post
-     * row in one batch, then reports the post's relevance. Returns the count the post row now holds.
+     * row in one batch (adding the row when the post has none), then reports the post's
+     * relevance. Returns the count the post row now holds.
      */
     public int refreshPost(String postId) throws RemoteException, OperationApplicationException {
         // A comment has a row per document, so comments are counted by id.
@@ -177,7 +183,13 @@ public abstract class AbstractPostCommentStore implements CommentStore {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         operations.add(updateCommentsCount(postId, count));
         operations.add(updateRelevantFlag(postId, relevant));
-        contentResolver.applyBatch(PostContentUris.AUTHORITY, operations);
+        if (contentResolver.applyBatch(PostContentUris.AUTHORITY, operations)[0].count == 0) {
+            ContentValues post = new ContentValues();
+            post.put("post_id", postId);
+            post.put("post_comments_count", count);
+            post.put("post_has_relevant_comment", relevant);
+            contentResolver.insert(PostContentUris.POSTS_URI, post);
+        }
         updatePostRelevance(postId, relevant);
         return getCommentsCount(postId);
     }

@@ -9,7 +9,9 @@ import app.session.LocalizedTextResolver
 import auth.SignedInUser
 import auth.Organization
 import auth.Session
+import commentdata.CommentDraft
 import model.CommentRelevance
+import model.CommunityScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -55,7 +57,7 @@ class PostCommentStoreTest {
     }
 
     @Test
-    fun commentsAreReadNewestFirstAndAPostsCountAndRelevanceAreRefreshedInOneBatch() {
+    fun commentsAreReadNewestFirstRepliesUnderTheirParentAndAPostsCountAndRelevanceAreRefreshedInOneBatch() {
         resolver.insert(PostContentUris.POSTS_URI, ContentValues().apply { put("post_id", "p1") })
         comment("p1", "old", 1, null, relevant = 1)
         comment("p1", "new", 2, 1)
@@ -77,6 +79,14 @@ class PostCommentStoreTest {
         assertEquals(2, store.refreshPost("p1"))
         assertEquals(2 to 1, postRow("p1"))
         assertEquals(CommentRelevance("p1", "u1", true), writer.read("u1", "org1", "p1"))
+
+        // A post without a row gets one with its count.
+        assertEquals(1, store.refreshPost("p2"))
+        assertEquals(1 to 0, postRow("p2"))
+
+        // A reply is kept under its parent, written by the signed-in user.
+        store.prepareComment(CommentDraft("p1", "Agreed", "old"), CommunityScope.Community(null))
+        assertEquals(listOf("u1"), store.queryReplies("old", arrayOf("comment_author_id")).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } })
     }
 
     @Test

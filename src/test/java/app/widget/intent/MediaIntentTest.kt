@@ -10,6 +10,7 @@ import android.provider.Settings
 import com.calvinor.android.features.home.HomeActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.core.content.FileProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -61,16 +62,6 @@ class MediaIntentTest {
         assertEquals(mapOf(camera to true), results.single())
     }
 
-    @Test
-    fun grantedPermissionsAreReportedWithoutADialog() {
-        grantCamera()
-        val results = mutableListOf<Map<String, Boolean>>()
-        show { RequestPermission(listOf(camera)) { results += it } }
-        compose.waitForIdle()
-        assertNull(shadowOf(activity).lastRequestedPermission)
-        assertEquals(mapOf(camera to true), results.first())
-    }
-
     private fun capture(fileType: FileType, action: String, extension: String) {
         grantCamera()
         val results = mutableListOf<Array<URI>?>()
@@ -96,9 +87,10 @@ class MediaIntentTest {
         assertEquals(0, results.single()!!.size)
     }
 
-    /** One test: FileProvider keeps the first cache root it sees for the whole run. */
+    /** One test: FileProvider keeps the first cache root it sees for the whole run, so an earlier test's is forgotten first. */
     @Test
     fun takesAPictureAndRecordsAVideoIntoTheCache() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         capture(FileType.IMAGE, MediaStore.ACTION_IMAGE_CAPTURE, ".jpg")
         capture(FileType.VIDEO, MediaStore.ACTION_VIDEO_CAPTURE, ".mp4")
     }

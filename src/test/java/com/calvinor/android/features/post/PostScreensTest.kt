@@ -1,6 +1,23 @@
 package com.calvinor.android.features.post
 
 import android.app.Activity
+import android.Manifest
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.core.content.FileProvider
+import androidx.compose.ui.test.performTextInput
+import com.calvinor.android.R
+import com.calvinor.android.features.authentication.AuthenticatorActivity
+import com.microsoft.identity.client.AuthenticationResult
+import com.microsoft.identity.client.PublicClientApplication
+import provider.PostContentUris
+import org.junit.Assert.assertFalse
 import android.content.ContentValues
 import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -14,7 +31,6 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.post.ui.save.SavePostFragment
-import com.calvinor.android.features.space.SpaceDetailsActivity
 import content.Post
 import content.PostCategory
 import org.robolectric.Shadows.shadowOf
@@ -24,10 +40,7 @@ import sharing.SharedData
 import spacemodel.SpaceTab
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
-import com.calvinor.android.features.post.ui.save.SavePostCommentFragment
 import com.calvinor.android.features.post.ui.save.SelectLanguageActivity
-import featureflags.FeatureFlag
-import model.CommunityScope
 import org.junit.Assert.assertNull
 import org.robolectric.Robolectric
 import reply.ReplyAuthor
@@ -50,69 +63,119 @@ class PostScreensTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    @Test
-    fun aPostIsSavedInItsFragmentAndLeadsToItsSpace() {
-        val controller = Robolectric.buildActivity(SavePostActivity::class.java, SavePostActivity.createIntent(context, "c1", fromCommunityList = true)).setup()
-        assertEquals(1, controller.get().supportFragmentManager.fragments.size)
-        val parent = controller.get().supportParentActivityIntent!!
-        assertEquals(SpaceDetailsActivity::class.java.name to "c1", parent.component!!.className to parent.getStringExtra("com.wexinc.wexchange.extra.SPACE_ID"))
-        assertEquals(SpaceTab.PostList, parent.getSerializableExtra("com.wexinc.wexchange.extra.SPACE_TAB"))
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, parent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    /** The stored post's text and attachments, one a line. */
+    private fun storedPost(postId: String) = context.contentResolver.query(PostContentUris.postUri(postId), arrayOf("post_text", "post_attachments"), null, null, null)!!
+        .use { it.moveToFirst(); it.getString(0) to it.getString(1) }
 
+    /** FileProvider keeps the cache root of the first test that captured, for the whole run. */
+    private fun forgetEarlierCacheRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+    /** Lets the comment tasks' runners finish. */
+    private fun settle() = repeat(20) { Thread.sleep(5); shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun aPostIsTypedSavedAndLeadsToItsSpaceButBlankTextIsRefused() {
+        val controller = Robolectric.buildActivity(SavePostActivity::class.java, SavePostActivity.createIntent(context, "c1", "p1", fromCommunityList = true)).setup()
         controller.recreate()
         val activity = controller.get()
-        val fragment = activity.supportFragmentManager.fragments.single() as SavePostFragment
-        fragment.listener!!.onSaved(Post("p9", "c1", PostCategory(isSubCommunity = false)))
-        assertEquals(SpaceDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        compose.onNodeWithText("Save").performClick()
+        compose.onNodeWithText("Write something to post.").assertExists()
+        assertFalse(activity.isFinishing)
+        compose.onNode(hasSetTextAction()).performTextInput("Hello")
+        compose.onNodeWithText("Save").performClick()
+        assertEquals("Hello" to "", storedPost("p1"))
+        assertEquals("c1", shadowOf(activity).nextStartedActivity.getStringExtra("com.wexinc.wexchange.extra.SPACE_ID"))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
 
         val sub = Robolectric.buildActivity(SavePostActivity::class.java, SavePostActivity.createIntent(context, "c2", "p2", fromCommunityList = true)).setup().get()
         (sub.supportFragmentManager.fragments.single() as SavePostFragment).listener!!.onSaved(Post("p2", "c2", PostCategory(isSubCommunity = true)))
         assertNull(shadowOf(sub).nextStartedActivity)
-        assertEquals(Activity.RESULT_OK, shadowOf(sub).resultCode)
-        assertEquals(PostDetailsActivity::class.java.name, sub.supportParentActivityIntent!!.component!!.className)
-
-        val shared = SavePostActivity.createIntent(context, "c3", fromCommunityList = true, sharedData = SharedData("hi", emptyList()))
-        val withShared = Robolectric.buildActivity(SavePostActivity::class.java, shared).setup().get()
-        (withShared.supportFragmentManager.fragments.single() as SavePostFragment).listener!!.onSaved(Post("p3", "c3", PostCategory(isSubCommunity = true)))
-        assertEquals("c3", shadowOf(withShared).nextStartedActivity.getStringExtra("com.wexinc.wexchange.extra.SPACE_ID"))
+        val parent = sub.supportParentActivityIntent!!
+        assertEquals(PostDetailsActivity::class.java.name to "p2", parent.component!!.className to parent.getStringExtra(PostDetailsActivity.EXTRA_POST_ID))
+        assertEquals(SpaceTab.PostList, SavePostActivity.createIntent(context, "c4").let { Robolectric.buildActivity(SavePostActivity::class.java, it).get() }
+            .supportParentActivityIntent!!.getSerializableExtra("com.wexinc.wexchange.extra.SPACE_TAB"))
 
         val upped = Robolectric.buildActivity(SavePostActivity::class.java, SavePostActivity.createIntent(context, "c4")).setup().get()
         assertTrue(upped.onSupportNavigateUp())
         assertEquals(SavePostGlobalState.Exit, ViewModelProvider(upped)[SavePostViewModel::class.java].globalState.value)
         assertTrue(upped.isFinishing)
+        // Compose's work left pending at a test's end would never run for the tests after it.
+        compose.waitForIdle()
     }
 
     @Test
-    fun aCommentIsCreatedOrEditedInItsFragment() {
-        val author = ReplyAuthor("u1", "Ann")
-        val create = SavePostCommentActivity.createIntent(context, "c1", 2, "p1", "i1", "parent", author)
-        val controller = Robolectric.buildActivity(SavePostCommentActivity::class.java, create).setup()
-        val created = controller.get().supportFragmentManager.findFragmentByTag("frag:saveComment") as SavePostCommentFragment
-        assertEquals(author, created.requireArguments().getParcelable<ReplyAuthor>(SavePostCommentFragment.ARG_REPLY_AUTHOR))
-        assertEquals(2, created.requireArguments().getInt(SavePostCommentFragment.ARG_SHARED_NUMBER))
-        assertNull(created.requireArguments().getSerializable(SavePostCommentFragment.ARG_COMMUNITY_SCOPE))
-        controller.recreate()
-        val restored = controller.get().supportFragmentManager.fragments.single() as SavePostCommentFragment
-        restored.onDoneListener!!.run()
-        assertTrue(controller.get().isFinishing)
+    fun sharedDataAndAPhotoAreSavedWithThePostAndADeniedCameraCapturesNothing() {
+        val shared = SavePostActivity.createIntent(context, "c3", "p3", sharedData = SharedData("hi", listOf("content://docs/1")))
+        val activity = Robolectric.buildActivity(SavePostActivity::class.java, shared).setup().get()
+        compose.onNodeWithText("hi").assertExists()
+        compose.onNodeWithText("Take photo").performClick()
+        compose.waitForIdle()
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        compose.onNodeWithText("Camera access needed").assertExists()
+        compose.onNodeWithText("Retry").performClick()
+        compose.waitForIdle()
+        // The permission's request, and no capture after it.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
 
-        FeatureFlag.SECURITY_AT_COMMUNITY_LEVEL.isEnabled = true
-        try {
-            val edit = SavePostCommentActivity.createIntentForComment(context, "c1", null, "p1", "i1", null, author, "cm9")
-            val activity = Robolectric.buildActivity(SavePostCommentActivity::class.java, edit).setup().get()
-            val args = (activity.supportFragmentManager.findFragmentByTag("frag:saveComment") as SavePostCommentFragment).requireArguments()
-            assertEquals("cm9", args.getString(SavePostCommentFragment.ARG_COMMENT_ID))
-            assertNull(args.getParcelable<ReplyAuthor>(SavePostCommentFragment.ARG_REPLY_AUTHOR))
-            assertEquals(CommunityScope.Community("c1"), args.getSerializable(SavePostCommentFragment.ARG_COMMUNITY_SCOPE))
-            val parent = activity.supportParentActivityIntent!!
-            assertEquals(PostDetailsActivity::class.java.name, parent.component!!.className)
-            assertEquals("p1", parent.getStringExtra(PostDetailsActivity.EXTRA_POST_ID))
-            assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, parent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        } finally {
-            FeatureFlag.SECURITY_AT_COMMUNITY_LEVEL.isEnabled = false
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        forgetEarlierCacheRoots()
+        compose.onNodeWithText("Take photo").performClick()
+        compose.waitForIdle()
+        val capture = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null)
+        val photo = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT).toString()
+        compose.onNodeWithText(photo).assertExists()
+        compose.onNodeWithText("Save").performClick()
+        assertEquals("hi" to "content://docs/1\n$photo", storedPost("p3"))
+        assertTrue(activity.isFinishing)
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun commentsAndRepliesAreWrittenEditedAndListedUnderTheirPost() {
+        // Signed in through the app's sign-in screen.
+        Robolectric.buildActivity(AuthenticatorActivity::class.java, AuthenticatorActivity.createIntent(context, uri = Uri.parse("https://mobile.platform.example/org/101/login?provider=microsoft"))).setup()
+        PublicClientApplication.pendingRequest!!.onSuccess(AuthenticationResult("token", null))
+        context.contentResolver.insert(PostContentUris.POSTS_URI, ContentValues().apply { put("post_id", "p1"); put("post_text", "Our news") })
+
+        fun write(intent: Intent, text: String?): Pair<SavePostCommentActivity, List<TextView>> {
+            val activity = Robolectric.buildActivity(SavePostCommentActivity::class.java, intent).setup().get()
+            settle()
+            val view = activity.supportFragmentManager.findFragmentByTag("frag:saveComment")!!.requireView() as ViewGroup
+            val views = List(view.childCount) { view.getChildAt(it) as TextView }
+            text?.let { views[0].text = it }
+            views[2].performClick()
+            settle()
+            return activity to views
         }
+        val (blank, blankViews) = write(SavePostCommentActivity.createIntent(context, "c1", 0, "p1", null, null, null), " ")
+        assertEquals(context.getString(R.string.error_empty_comment), blankViews[1].text.toString())
+        assertFalse(blank.isFinishing)
+        assertTrue(write(SavePostCommentActivity.createIntent(context, "c1", 0, "p1", null, null, null), "First").first.isFinishing)
+        val first = context.contentResolver.query(PostContentUris.commentsUri("p1"), arrayOf("comment_id"), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
+        write(SavePostCommentActivity.createIntent(context, "c1", 0, "p1", null, first, ReplyAuthor("u1", "Ann")), "Reply")
+        val (edited, editViews) = write(SavePostCommentActivity.createIntentForComment(context, "c1", null, "p1", null, null, null, first), null)
+        assertEquals("First", editViews[0].text.toString())
+        editViews[0].text = "First, edited"
+        editViews[2].performClick()
+        settle()
+        assertTrue(edited.isFinishing)
+        assertEquals("p1", edited.supportParentActivityIntent!!.getStringExtra(PostDetailsActivity.EXTRA_POST_ID))
+
+        val details = Robolectric.buildActivity(PostDetailsActivity::class.java, PostDetailsActivity.newIntent(context, "p1")).setup().get()
+        settle()
+        val shown = mutableListOf<String>()
+        fun walk(view: View) { if (view is TextView) shown += view.text.toString() else if (view is ViewGroup) repeat(view.childCount) { walk(view.getChildAt(it)) } }
+        val content = details.findViewById<ViewGroup>(android.R.id.content)!!
+        walk(content)
+        assertEquals(listOf("Our news", "Comment", "First, edited", "↳ Reply"), shown)
+        (content.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        assertEquals("p1", shadowOf(details).nextStartedActivity.getStringExtra("com.wexinc.wexchange.extra.POST_ID"))
     }
 
     @Test

@@ -1,16 +1,38 @@
 package com.calvinor.android.features.post.ui.save
 
+import android.content.ContentValues
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import app.widget.intent.FileType
+import app.widget.intent.ShowFilePicker
+import app.widget.intent.ShowMediaCaptureWithPermission
 import content.Post
+import java.util.UUID
+import provider.PostContentUris
 import sharing.SharedData
 
-/** Writes a post in a community, or edits one; tells its listener once it is saved. */
+/**
+ * Writes a post in a community, or edits one: its text and attachments (photos and videos taken
+ * with the camera, files picked), saved in the app's posts storage; tells its listener once it is
+ * saved.
+ */
 class SavePostFragment : Fragment() {
 
     interface SavePostFragmentListener {
@@ -25,10 +47,61 @@ class SavePostFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        TextView(requireContext()).apply {
-            val args = requireArguments()
-            text = "${args.getString(ARG_COMMUNITY_ID)} ${args.getString(ARG_POST_ID).orEmpty()}"
+        ComposeView(requireContext()).apply { setContent { Editor() } }
+
+    @Composable
+    private fun Editor() {
+        @Suppress("DEPRECATION")
+        val shared = requireArguments().getParcelable<SharedData>(ARG_SHARED_DATA)
+        var text by remember { mutableStateOf(shared?.text.orEmpty()) }
+        val attachments = remember { mutableStateListOf<String>().apply { addAll(shared?.uris.orEmpty()) } }
+        var capture by remember { mutableStateOf<FileType?>(null) }
+        var picking by remember { mutableStateOf(false) }
+        var message by remember { mutableStateOf<String?>(null) }
+        Column {
+            TextField(value = text, onValueChange = { text = it }, label = { Text("Post") })
+            message?.let { Text(it) }
+            Row {
+                TextButton(onClick = { capture = FileType.IMAGE }) { Text("Take photo") }
+                TextButton(onClick = { capture = FileType.VIDEO }) { Text("Take video") }
+                TextButton(onClick = { picking = true }) { Text("Pick files") }
+            }
+            attachments.forEach { Text(it) }
+            Button(onClick = { message = save(text, attachments) }) { Text("Save") }
         }
+        capture?.let { fileType ->
+            ShowMediaCaptureWithPermission(fileType) { uris ->
+                capture = null
+                uris?.forEach { attachments += it.toString() }
+            }
+        }
+        if (picking) {
+            ShowFilePicker(null) { uris ->
+                picking = false
+                uris.filterNotNull().forEach { attachments += it.toString() }
+            }
+        }
+    }
+
+    /** Saves the post and tells the listener; blank text saves nothing and gives the reason. */
+    private fun save(text: String, attachments: List<String>): String? {
+        if (text.isBlank()) return "Write something to post."
+        val args = requireArguments()
+        val communityId = args.getString(ARG_COMMUNITY_ID)!!
+        val postId = args.getString(ARG_POST_ID) ?: UUID.randomUUID().toString()
+        val values = ContentValues().apply {
+            put("post_community_id", communityId)
+            put("post_text", text)
+            put("post_attachments", attachments.joinToString("\n"))
+        }
+        val resolver = requireContext().contentResolver
+        if (resolver.update(PostContentUris.postUri(postId), values, null, null) == 0) {
+            values.put("post_id", postId)
+            resolver.insert(PostContentUris.POSTS_URI, values)
+        }
+        listener?.onSaved(Post(postId, communityId, null))
+        return null
+    }
 
     companion object {
         const val ARG_COMMUNITY_ID = "communityId"
