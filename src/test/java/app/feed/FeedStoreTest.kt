@@ -134,17 +134,21 @@ class FeedStoreTest {
     }
 
     @Test
-    fun theAdapterRendersTheMicroAppsPage() {
+    fun theAdapterRendersTheMicroAppsPageAndItsNewRoute() {
         val activity = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createIntent(ApplicationProvider.getApplicationContext())).setup().get()
-        val route = DeepLinkRoute.MicroApp(MicroAppId("m1"), "https://apps4.platform-link.example/microapps/m1")
-        val adapter = FeedComposableAdapter(
+        val route = mutableStateOf(DeepLinkRoute.MicroApp(MicroAppId("m1"), "https://apps4.platform-link.example/microapps/m1"))
+        fun adapter(route: DeepLinkRoute.MicroApp) = FeedComposableAdapter(
             Modifier, "feed", route, activity, object : feeditems.FeedItem.Data {}, object : app.SessionHolder {}, DeepLinkResolver(), null,
             mutableStateOf(0), object : callbacks.ItemCallbacks {}, { }, object : tracking.AnalyticsHandler {}, 200, 120, 8,
         )
-        compose.runOnUiThread { activity.setContent { adapter.invoke(currentComposer, 0) } }
+        compose.runOnUiThread { activity.setContent { adapter(route.value).invoke(currentComposer, 0) } }
         compose.waitForIdle()
         val page = findWebView(activity.window.decorView)!!
-        assertEquals(route.microAppPixelPerfectUrl, shadowOf(page).lastLoadedUrl)
+        assertEquals(route.value.microAppPixelPerfectUrl, shadowOf(page).lastLoadedUrl)
+        // The same page loads the item's new route.
+        route.value = DeepLinkRoute.MicroApp(MicroAppId("m2"), "https://apps4.platform-link.example/microapps/m2")
+        compose.waitForIdle()
+        assertEquals(route.value.microAppPixelPerfectUrl, shadowOf(page).lastLoadedUrl)
         // The page fills its holder: 200 by 120 less 8 of padding on each side.
         val density = activity.resources.displayMetrics.density
         assertEquals((184 * density).toInt() to (104 * density).toInt(), (page.parent as View).let { it.width to it.height })

@@ -12,7 +12,9 @@ import androidx.compose.ui.viewinterop.AndroidView
 @Composable
 fun MicroAppPage(url: String, modifier: Modifier, width: Int, height: Int, padding: Int) {
     AndroidView(
-        factory = { context -> WebView(context).apply { loadUrl(url) } },
+        factory = { context -> WebView(context) },
         modifier = modifier.size(width.dp, height.dp).padding(padding.dp),
+        // Runs after the factory and whenever the url changes, so a reused page shows the new url.
+        update = { view -> if (view.url != url) view.loadUrl(url) },
     )
 }

@@ -1,5 +1,7 @@
 package com.calvinor.android.di
 
+import android.content.Context
+import androidx.core.content.ContextCompat
 import app.client.ClientFactory
 import app.deeplink.DeepLinkResolver
 import app.session.AppDispatchers
@@ -8,7 +10,9 @@ import dagger.Binds
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import java.util.concurrent.Executor
 
 /** The app-wide bindings. */
 @Module
@@ -21,5 +25,9 @@ internal abstract class AppModule {
     companion object {
         @Provides
         fun provideAppDispatchers(): AppDispatchers = DefaultAppDispatchers
+
+        /** The stores' dispatches run on the main thread. */
+        @Provides
+        fun provideExecutor(@ApplicationContext context: Context): Executor = ContextCompat.getMainExecutor(context)
     }
 }
