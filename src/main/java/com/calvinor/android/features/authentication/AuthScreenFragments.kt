@@ -47,7 +47,7 @@ class TermsFragment : AuthScreenFragment("Terms and conditions") {
     }
 }
 
-/** The organization to sign in to, prefilled with the stored one, and a button a provider. */
+/** The organization to sign in to, prefilled with the stored one, and a button for each available provider. */
 class SignInFragment : AuthScreenFragment("Sign in") {
     override fun controls(context: Context): List<View> {
         val organization = EditText(context).apply {
