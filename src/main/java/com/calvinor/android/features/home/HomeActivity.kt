@@ -2,6 +2,7 @@ package com.calvinor.android.features.home
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.viewmodel.initializer
@@ -18,6 +19,7 @@ import app.owner.OwnerUseCase
 import app.session.DispatcherProvider
 import app.viewmodel.CommandViewModel
 import com.calvinor.android.R
+import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.base.BaseActivity
 import com.calvinor.android.features.community.ui.feed.FeedFragment
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
@@ -72,8 +74,10 @@ class HomeActivity : Hilt_HomeActivity() {
         if (supportFragmentManager.findFragmentByTag(FRAGMENT_FEED) == null) {
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, FeedFragment(), FRAGMENT_FEED).commit()
         }
+        // A recreated home has handled its intent already, and the level it holds is opened.
+        if (savedInstanceState == null) commandViewModel.dispatch(Command.HandleIntent(intent.dataString))
+        else lastNavigation = (commandViewModel.state.value as AppIntentState).navigationLevel
         commandViewModel.state.observe(this) { state -> navigate((state as AppIntentState).navigationLevel) }
-        commandViewModel.dispatch(Command.HandleIntent(intent.dataString))
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -82,9 +86,9 @@ class HomeActivity : Hilt_HomeActivity() {
         commandViewModel.dispatch(Command.HandleIntent(intent.dataString))
     }
 
-    /** Each new link opens once; the same state delivered again opens nothing. */
+    /** Each handled link opens once: its level is a new object, and a state delivered again holds the same one. */
     private fun navigate(level: NavigationLevel) {
-        if (level == lastNavigation) return
+        if (level === lastNavigation) return
         lastNavigation = level
         if (level is NavigationLevel.OpenWebLink) open(level.internalWebLink, level.url)
     }
@@ -98,6 +102,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 is DeepLinkRoute.PlayVideoGallery -> VideoGalleryActivity.newIntent(this)
                 is DeepLinkRoute.Post -> PostDetailsActivity.newIntent(this, route.identifier.postId)
                 is DeepLinkRoute.User -> UserProfileDetailsActivity.createIntent(this, route.userId, "link")
+                is DeepLinkRoute.SignIn -> AuthenticatorActivity.createIntent(this, uri = Uri.parse(url))
                 else -> WebpagesActivity.newIntent(this, AnalyticsScreenName.HOME, url)
             },
         )

@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -91,9 +93,9 @@ class FeedFragment : Fragment() {
         return ComposeView(requireContext()).apply { setContent { Feed(posts) } }
     }
 
-    /** Each new route opens once. */
+    /** Each tap opens once: its resolved action is a new object, and a state delivered again holds the same one. */
     private fun open(action: Any) {
-        if (action == opened || action !is FeedAction.OpenWebLinkAction) return
+        if (action === opened || action !is FeedAction.OpenWebLinkAction) return
         opened = action
         val route = action.platformWebLink
         if (route is DeepLinkRoute.MicroApp) microApp.value = route else (requireActivity() as HomeActivity).open(route, action.url)
@@ -101,7 +103,7 @@ class FeedFragment : Fragment() {
 
     @Composable
     private fun Feed(posts: List<String>) {
-        Column {
+        Column(Modifier.verticalScroll(rememberScrollState())) {
             if (posts.isEmpty()) Text("No posts yet")
             posts.forEach { text ->
                 Text(text)
@@ -119,6 +121,7 @@ class FeedFragment : Fragment() {
     }
 
     private companion object {
-        val LINK = Regex("https?://\\S+")
+        /** A web link, without the brackets around it or the punctuation after it. */
+        val LINK = Regex("https?://[^\\s()<>\\[\\]]+(?<![.,;:!?'\"])")
     }
 }
