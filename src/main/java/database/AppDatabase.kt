@@ -13,7 +13,6 @@ class AppDatabase(context: Context) : SQLiteOpenHelper(context, "app.db", null, 
             "CREATE TABLE posts (post_id TEXT PRIMARY KEY, post_community_id TEXT, post_text TEXT, post_attachments TEXT, " +
                 "post_comments_count INTEGER NOT NULL DEFAULT 0, post_has_relevant_comment INTEGER NOT NULL DEFAULT 0)"
         )
-        // One row per comment and document; a comment without documents has one row with no document.
         db.execSQL(
             "CREATE TABLE videos (video_mid TEXT PRIMARY KEY, video_owner_id TEXT, video_created_at INTEGER NOT NULL, " +
                 "video_intentions_url TEXT, video_list_id TEXT, video_recipients TEXT NOT NULL, video_topics TEXT NOT NULL, " +
@@ -21,6 +20,7 @@ class AppDatabase(context: Context) : SQLiteOpenHelper(context, "app.db", null, 
                 "video_content_title TEXT, video_priority INTEGER NOT NULL)"
         )
         db.execSQL("CREATE TABLE users (user_id TEXT PRIMARY KEY, user_display_name TEXT NOT NULL)")
+        // One row per comment and document; a comment without documents has one row with no document.
         db.execSQL("CREATE TABLE comments (comment_post_id TEXT NOT NULL, ${COMMENT_COLUMNS.joinToString()})")
     }
 

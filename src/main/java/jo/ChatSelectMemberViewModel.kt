@@ -32,7 +32,8 @@ class ChatSelectMemberViewModel @Inject constructor(@ApplicationContext private 
         when (event) {
             is ChatSelectMemberEvent.Initialize -> {
                 val users = AppDatabase(context).use { it.knownUsers() }.map(::toUser).filter { it.id !in event.ignoredUsers }
-                mutableState.value = ChatSelectMemberState(event.mode, event.ignoredUsers, users)
+                // Initialize comes again with each create of the screen; the users chosen so far stay chosen.
+                mutableState.value = ChatSelectMemberState(event.mode, event.ignoredUsers, users, mutableState.value?.selected.orEmpty())
             }
             is ChatSelectMemberEvent.Toggle -> mutableState.value?.let { state ->
                 val selected = if (event.userId in state.selected) state.selected - event.userId else state.selected + event.userId

@@ -17,6 +17,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
@@ -77,8 +78,8 @@ private fun ShowImageCapture(onResult: (Array<URI>) -> Unit) {
     val context = LocalContext.current
 
     // TakePicture only reports a boolean, so the target URI has to be kept here between launch and
-    // result.
-    val imageUri = remember { mutableStateOf<Uri?>(null) }
+    // result, also across a recreation of the screen.
+    val imageUri = rememberSaveable { mutableStateOf<Uri?>(null) }
 
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.TakePicture(),
@@ -125,8 +126,8 @@ private fun ShowImageCapture(onResult: (Array<URI>) -> Unit) {
 
 
     // SideEffect runs after each applied composition, so the camera is launched from outside
-    // composition.
-    SideEffect(showImageCapture)
+    // composition; a capture that kept its target is waiting for its result and is not launched again.
+    SideEffect { if (imageUri.value == null) showImageCapture() }
 }
 
 
@@ -136,7 +137,7 @@ private fun ShowVideoCapture(onResult: (Array<URI>) -> Unit) {
     val context = LocalContext.current
 
     // Same flow as image capture, writing to a .mp4 temp file.
-    val videoUri = remember { mutableStateOf<Uri?>(null) }
+    val videoUri = rememberSaveable { mutableStateOf<Uri?>(null) }
 
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.CaptureVideo(),
@@ -176,7 +177,7 @@ private fun ShowVideoCapture(onResult: (Array<URI>) -> Unit) {
         }
     }
 
-    SideEffect(showVideoCapture)
+    SideEffect { if (videoUri.value == null) showVideoCapture() }
 }
 
 @Composable

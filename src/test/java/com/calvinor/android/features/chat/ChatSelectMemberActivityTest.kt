@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -40,14 +39,14 @@ class ChatSelectMemberActivityTest {
         AppDatabase(context).use { database -> listOf("u1" to "Ann", "u2" to "Bob", "u3" to "Cy").forEach { database.saveUser(DbUserSimple(it.first, it.second)) } }
         val intent = ChatSelectMemberActivity.createIntent(context, ChatSelectUserMode.ADD_MEMBERS, listOf("u2"))
         val controller = Robolectric.buildActivity(ChatSelectMemberActivity::class.java, intent).setup()
+        assertFalse(rows(controller.get()).last().isEnabled)
+        rows(controller.get())[1].performClick()
+        // The chosen user stays chosen after a rotation.
         controller.recreate()
         val activity = controller.get()
         assertEquals(1, activity.supportFragmentManager.fragments.size)
         assertEquals(listOf("Ann", "Cy", "Confirm"), rows(activity).map { it.text.toString() })
-        val confirm = rows(activity).last() as Button
-        assertFalse(confirm.isEnabled)
-
-        (rows(activity)[1] as CheckBox).performClick()
+        assertEquals(listOf(false, true), rows(activity).dropLast(1).map { (it as CheckBox).isChecked })
         rows(activity).last().performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertArrayEquals(arrayOf("u3"), shadowOf(activity).resultIntent.getStringArrayExtra(ChatSelectMemberActivity.EXTRA_SELECTED_USERS))

@@ -12,6 +12,11 @@ import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.core.content.FileProvider
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import android.os.Bundle
 import com.calvinor.android.R
 import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.microsoft.identity.client.AuthenticationResult
@@ -77,12 +82,13 @@ class PostScreensTest {
     @Test
     fun aPostIsTypedSavedAndLeadsToItsSpaceButBlankTextIsRefused() {
         val controller = Robolectric.buildActivity(SavePostActivity::class.java, SavePostActivity.createIntent(context, "c1", "p1", fromCommunityList = true)).setup()
-        controller.recreate()
-        val activity = controller.get()
         compose.onNodeWithText("Save").performClick()
         compose.onNodeWithText("Write something to post.").assertExists()
-        assertFalse(activity.isFinishing)
+        assertFalse(controller.get().isFinishing)
         compose.onNode(hasSetTextAction()).performTextInput("Hello")
+        // What was typed survives a recreation.
+        controller.recreate()
+        val activity = controller.get()
         compose.onNodeWithText("Save").performClick()
         assertEquals("Hello" to "", storedPost("p1"))
         assertEquals("c1", shadowOf(activity).nextStartedActivity.getStringExtra("com.wexinc.wexchange.extra.SPACE_ID"))
@@ -109,7 +115,8 @@ class PostScreensTest {
     @Test
     fun sharedDataAndAPhotoAreSavedWithThePostAndADeniedCameraCapturesNothing() {
         val shared = SavePostActivity.createIntent(context, "c3", "p3", sharedData = SharedData("hi", listOf("content://docs/1")))
-        val activity = Robolectric.buildActivity(SavePostActivity::class.java, shared).setup().get()
+        val controller = Robolectric.buildActivity(SavePostActivity::class.java, shared).setup()
+        val activity = controller.get()
         compose.onNodeWithText("hi").assertExists()
         compose.onNodeWithText("Take photo").performClick()
         compose.waitForIdle()
@@ -127,12 +134,24 @@ class PostScreensTest {
         compose.onNodeWithText("Take photo").performClick()
         compose.waitForIdle()
         val capture = shadowOf(activity).nextStartedActivityForResult.intent
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null)
+        // The photo reaches the editor recreated meanwhile, which does not start the camera again, and stays listed.
+        controller.recreate()
+        shadowOf(controller.get()).receiveResult(capture, Activity.RESULT_OK, null)
+        controller.recreate()
+        assertNull(shadowOf(controller.get()).nextStartedActivityForResult)
         val photo = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT).toString()
         compose.onNodeWithText(photo).assertExists()
         compose.onNodeWithText("Save").performClick()
         assertEquals("hi" to "content://docs/1\n$photo", storedPost("p3"))
-        assertTrue(activity.isFinishing)
+        assertTrue(controller.get().isFinishing)
+        controller.pause().stop().destroy()
+
+        // Editing starts from the stored post and keeps its attachments.
+        Robolectric.buildActivity(SavePostActivity::class.java, SavePostActivity.createIntent(context, "c3", "p3")).setup()
+        compose.onNodeWithText("content://docs/1").assertExists()
+        compose.onNodeWithText("hi").performTextReplacement("hi, v2")
+        compose.onNodeWithText("Save").performClick()
+        assertEquals("hi, v2" to "content://docs/1\n$photo", storedPost("p3"))
         compose.waitForIdle()
     }
 
@@ -143,8 +162,16 @@ class PostScreensTest {
         PublicClientApplication.pendingRequest!!.onSuccess(AuthenticationResult("token", null))
         context.contentResolver.insert(PostContentUris.POSTS_URI, ContentValues().apply { put("post_id", "p1"); put("post_text", "Our news") })
 
+        val fieldSetOnMain = mutableListOf<Boolean>()
         fun write(intent: Intent, text: String?): Pair<SavePostCommentActivity, List<TextView>> {
-            val activity = Robolectric.buildActivity(SavePostCommentActivity::class.java, intent).setup().get()
+            fieldSetOnMain.clear()
+            val controller = Robolectric.buildActivity(SavePostCommentActivity::class.java, intent).create()
+            controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                    ((v as ViewGroup).getChildAt(0) as TextView).doAfterTextChanged { fieldSetOnMain += Looper.getMainLooper().isCurrentThread }
+                }
+            }, false)
+            val activity = controller.start().postCreate(null).resume().visible().get()
             settle()
             val view = activity.supportFragmentManager.findFragmentByTag("frag:saveComment")!!.requireView() as ViewGroup
             val views = List(view.childCount) { view.getChildAt(it) as TextView }
@@ -161,6 +188,7 @@ class PostScreensTest {
         write(SavePostCommentActivity.createIntent(context, "c1", 0, "p1", null, first, ReplyAuthor("u1", "Ann")), "Reply")
         val (edited, editViews) = write(SavePostCommentActivity.createIntentForComment(context, "c1", null, "p1", null, null, null, first), null)
         assertEquals("First", editViews[0].text.toString())
+        assertEquals(listOf(true), fieldSetOnMain)
         editViews[0].text = "First, edited"
         editViews[2].performClick()
         settle()

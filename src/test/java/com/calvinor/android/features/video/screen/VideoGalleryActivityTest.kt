@@ -36,6 +36,7 @@ class VideoGalleryActivityTest {
         storeVideo(context, "v1", "hq", 1_000)
         storeVideo(context, "v2", "hq", 2_000)
         storeVideo(context, "v3", "lab", 3_000)
+        storeVideo(context, "v4", "hq", 500, named = false)
         val controller = Robolectric.buildActivity(VideoGalleryActivity::class.java, VideoGalleryActivity.newIntent(context, SiteIdentifier("hq"))).create()
         val toolbar = controller.get().findViewById<CalviNorToolbar>(R.id.toolbar)!!
         assertEquals("Videos", toolbar.title)
@@ -46,7 +47,7 @@ class VideoGalleryActivityTest {
         val fragment = controller.get().supportFragmentManager.findFragmentByTag("frag:videoGallery") as VideoGalleryFragment
         assertEquals(SiteIdentifier("hq"), fragment.siteIdentifier)
         val rows = (fragment.requireView() as ViewGroup).children.map { it as TextView }.toList()
-        assertEquals(listOf("Title v2 · Owner v2", "Title v1 · Owner v1"), rows.map { it.text.toString() })
+        assertEquals(listOf("Title v2 · Owner v2", "Title v1 · Owner v1", "v4"), rows.map { it.text.toString() })
         rows.first().performClick()
         val details = shadowOf(controller.get()).nextStartedActivity
         assertEquals(VideoIdentifier("v2"), details.getParcelableExtra<VideoIdentifier>("com.wexinc.wexchange.extra.videoIdentifier"))

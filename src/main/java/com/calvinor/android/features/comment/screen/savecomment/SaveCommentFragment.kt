@@ -55,7 +55,8 @@ open class SaveCommentFragment : Fragment() {
         if (commentId != null && savedInstanceState == null) {
             loaders.createCommentLoader(CommentLoadTask.CommentKey(commentId), object : Loader.Callback {
                 override fun onResult(result: Task.Output) {
-                    (result as CommentLoadTask.LoadResult).result?.let { text.setText(it.comment.content) }
+                    // The load runs on the background runner; the field is set on the main thread.
+                    (result as CommentLoadTask.LoadResult).result?.let { text.post { text.setText(it.comment.content) } }
                 }
 
                 override fun onError(error: Task.Output) = Unit

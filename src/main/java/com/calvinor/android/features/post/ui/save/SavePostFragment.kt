@@ -13,9 +13,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
@@ -53,11 +52,12 @@ class SavePostFragment : Fragment() {
     private fun Editor() {
         @Suppress("DEPRECATION")
         val shared = requireArguments().getParcelable<SharedData>(ARG_SHARED_DATA)
-        var text by remember { mutableStateOf(shared?.text.orEmpty()) }
-        val attachments = remember { mutableStateListOf<String>().apply { addAll(shared?.uris.orEmpty()) } }
-        var capture by remember { mutableStateOf<FileType?>(null) }
-        var picking by remember { mutableStateOf(false) }
-        var message by remember { mutableStateOf<String?>(null) }
+        // The editor starts from the shared data, else from the edited post as stored; what the user does survives a recreation.
+        var text by rememberSaveable { mutableStateOf(shared?.text ?: storedPost()?.first.orEmpty()) }
+        var attachments by rememberSaveable { mutableStateOf(shared?.uris ?: storedPost()?.second.orEmpty()) }
+        var capture by rememberSaveable { mutableStateOf<FileType?>(null) }
+        var picking by rememberSaveable { mutableStateOf(false) }
+        var message by rememberSaveable { mutableStateOf<String?>(null) }
         Column {
             TextField(value = text, onValueChange = { text = it }, label = { Text("Post") })
             message?.let { Text(it) }
@@ -72,14 +72,22 @@ class SavePostFragment : Fragment() {
         capture?.let { fileType ->
             ShowMediaCaptureWithPermission(fileType) { uris ->
                 capture = null
-                uris?.forEach { attachments += it.toString() }
+                attachments = attachments + uris.orEmpty().map { it.toString() }
             }
         }
         if (picking) {
             ShowFilePicker(null) { uris ->
                 picking = false
-                uris.filterNotNull().forEach { attachments += it.toString() }
+                attachments = attachments + uris.filterNotNull().map { it.toString() }
             }
+        }
+    }
+
+    /** The edited post's stored text and attachments, or null for a new post or one not stored. */
+    private fun storedPost(): Pair<String, List<String>>? {
+        val postId = requireArguments().getString(ARG_POST_ID) ?: return null
+        return requireContext().contentResolver.query(PostContentUris.postUri(postId), arrayOf("post_text", "post_attachments"), null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst()) cursor.getString(0).orEmpty() to cursor.getString(1).orEmpty().split("\n").filter(String::isNotEmpty) else null
         }
     }
 

@@ -27,7 +27,7 @@ class VideoGalleryFragment : Fragment() {
             if (videos.isEmpty()) addView(TextView(context).apply { text = "No videos yet" })
             videos.forEach { video ->
                 addView(TextView(context).apply {
-                    text = listOfNotNull(video.contentTitle, video.owner?.displayName).joinToString(" · ")
+                    text = listOfNotNull(video.contentTitle ?: video.mid, video.owner?.displayName).joinToString(" · ")
                     setOnClickListener { startActivity(VideoDetailsActivity.createIntent(context, VideoIdentifier(video.mid))) }
                 })
             }
