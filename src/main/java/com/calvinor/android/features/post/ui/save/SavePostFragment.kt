@@ -53,8 +53,9 @@ class SavePostFragment : Fragment() {
         @Suppress("DEPRECATION")
         val shared = requireArguments().getParcelable<SharedData>(ARG_SHARED_DATA)
         // The editor starts from the shared data, else from the edited post as stored; what the user does survives a recreation.
-        var text by rememberSaveable { mutableStateOf(shared?.text ?: storedPost()?.first.orEmpty()) }
-        var attachments by rememberSaveable { mutableStateOf(shared?.uris ?: storedPost()?.second.orEmpty()) }
+        val start = rememberSaveable { shared?.let { it.text.orEmpty() to it.uris } ?: storedPost() ?: ("" to emptyList()) }
+        var text by rememberSaveable { mutableStateOf(start.first) }
+        var attachments by rememberSaveable { mutableStateOf(start.second) }
         var capture by rememberSaveable { mutableStateOf<FileType?>(null) }
         var picking by rememberSaveable { mutableStateOf(false) }
         var message by rememberSaveable { mutableStateOf<String?>(null) }
