@@ -49,7 +49,7 @@ internal class LandingViewModel(
     }
 
     private fun onVideoSelected(video: Video?) {
-        // only the first non-null video is kept
+        // only the owner's first non-null video is kept; a new owner starts without one
         if (selectedVideo == null) selectedVideo = video
         // Republishes even when the kept video is unchanged, so later videos still trigger a
         // refresh.
@@ -66,6 +66,7 @@ internal class LandingViewModel(
         if (owner != null && owner != ownerIdLiveData.value) {
             // when the store's state is updated with a different owner
             // update ownerId liveData in order to re-trigger the video lookup
+            selectedVideo = null
             ownerIdLiveData.value = owner
         }
 

@@ -87,6 +87,11 @@ class VideoLandingTest {
         assertNull(store.state.value!!.snackbarMessage)
         store.setState(LandingState("Videos", owner, error = IllegalStateException("offline")))
         assertEquals(UiErrorState("offline"), (model.value as UiState.Error).errorState)
+
+        videos.play("o2", video("v3"))
+        shadowOf(Looper.getMainLooper()).idle()
+        store.setState(LandingState("Videos", OwnerState(Owner("o2", "Other"))))
+        assertEquals("v3", (model.value as UiState.LandingPage).uiPlayer!!.videoId)
     }
 
     @Test
