@@ -78,7 +78,8 @@ public final class LocalizedDateFormats implements DateFormatProvider {
                 // whatever the user's locale, which suits file names.
                 fullDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
             }
-            return fullDateFormat;
+            // SimpleDateFormat keeps mutable state, so each caller gets its own copy.
+            return (DateFormat) fullDateFormat.clone();
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import explorer.model.MimeType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,7 @@ class FormatsAndMimeTypesTest {
 
         locale = Locale.GERMANY
         assertEquals("2024-03-05_14-07-09", formats.fileTimestamp().format(date))
+        assertNotSame(formats.fileTimestamp(), formats.fileTimestamp())
     }
 
     @Test
