@@ -66,11 +66,10 @@ class MediaModule {
         player: ExoPlayer,
         mediaSession: MediaSessionCompat
     ): PlayerDataSource =
-        // A separate session is created here; the injected one is not used.
         PlayerDataSourceImpl(
             dispatcherProvider,
             player,
-            MediaSessionCompat(context, /* tag= */ "media_session")
+            mediaSession
         )
 
     @Provides

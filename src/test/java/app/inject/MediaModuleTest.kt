@@ -98,7 +98,7 @@ class MediaModuleTest {
         val source = module.providePlayerDataSource(context, session, player, first) as PlayerDataSourceImpl
         assertSame(session, source.dispatcherProvider)
         assertSame(player, source.player)
-        assertNotSame(first, source.mediaSession)
+        assertSame(first, source.mediaSession)
         player.release()
     }
 
