@@ -219,7 +219,9 @@ fun ShowFilePicker(list: List<Uri>?, onFilePickerResult: (Array<URI?>) -> Unit) 
         }
     }
 
-    SideEffect(showFilePicker)
+    // Launched once, not on each recomposition, also across a recreation of the screen.
+    val launched = rememberSaveable { mutableStateOf(false) }
+    SideEffect { if (!launched.value) { launched.value = true; showFilePicker() } }
 }
 
 @Composable
@@ -246,7 +248,8 @@ fun ShowMediaCaptureWithPermission(fileType: FileType, uriResults: (Array<URI>?)
     if (!permissionGranted.value && !permissionResultGranted.value) {
         val onPermissionsResult = remember {
             { result: Map<String, Boolean> ->
-                permissionGranted.value = result.all { it.value }
+                // An interrupted request returns an empty map, which grants nothing.
+                permissionGranted.value = result.isNotEmpty() && result.all { it.value }
                 if (!permissionGranted.value) permissionResultGranted.value = true
             }
         }

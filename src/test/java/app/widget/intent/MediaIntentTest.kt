@@ -10,6 +10,9 @@ import android.provider.Settings
 import com.calvinor.android.features.home.HomeActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.core.content.FileProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -116,15 +119,26 @@ class MediaIntentTest {
         assertEquals(listOf<Array<URI>?>(null, null), results)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(1, shadowOf(activity).lastRequestedPermission.requestedPermissions.size)
+
+        show { ShowMediaCaptureWithPermission(FileType.IMAGE) { results += it } }
+        compose.waitForIdle()
+        activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, emptyArray(), IntArray(0))
+        compose.waitForIdle()
+        compose.onNodeWithText("Camera access needed").assertExists()
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 
     @Test
     fun picksFilesOfTheResolvedMimeTypes() {
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
         val results = mutableListOf<Array<URI?>>()
-        show { ShowFilePicker(listOf(Uri.parse("report.pdf"), Uri.parse("image/png"))) { results += it } }
+        var round by mutableStateOf(0)
+        show { round; ShowFilePicker(listOf(Uri.parse("report.pdf"), Uri.parse("image/png"))) { results += it } }
         compose.waitForIdle()
         val launched = shadowOf(activity).nextStartedActivityForResult
+        round++
+        compose.waitForIdle()
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, launched.intent.action)
         assertArrayEquals(arrayOf("application/pdf", "image/png"), launched.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES))
         assertEquals("application/pdf,image/png", launched.intent.type)
