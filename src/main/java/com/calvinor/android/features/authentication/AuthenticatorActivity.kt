@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import authflow.AuthEvent
 import authflow.ScreenState
@@ -34,8 +35,6 @@ import identity.ProviderType
 import identity.SignInRequest
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import ln.CoreConfigurationRequest
@@ -343,7 +342,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
         //region Firebase Dynamic Links
 
-        CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, _ -> }) {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             Firebase.dynamicLinks
                 .getDynamicLink(intent)
                 .await()
@@ -552,7 +551,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
             // The stored provider is used whatever its type. The placeholder applies only when
             // none was stored.
             val info = identityProvider
-                ?: IdentityProvider("", null, ProviderType.MICROSOFT, null, "", null)
+                ?: IdentityProvider("", null, ProviderType.OKTA_SDK, null, "", null)
             onResult.invoke(SignInResult.Success(info, token))
         }
 

@@ -20,7 +20,7 @@ class SensorOrientationDataSourceImpl(
     private val context: Context,
 ) {
 
-    // Hash codes of the coroutine contexts currently collecting the orientation
+    // Hash codes of the coroutine contexts currently collecting the orientation; guarded by itself
     private val listenerState = mutableListOf<Int>()
     /**
      * Starts at 0, so every collector receives 0 before the first sensor reading arrives.
@@ -47,18 +47,22 @@ class SensorOrientationDataSourceImpl(
         val workerId = coroutineContext.hashCode()
 
         // The sensor is enabled as soon as this is called, before the returned flow is collected.
-        orientationListener.enable()
-        listenerState.add(workerId)
+        synchronized(listenerState) {
+            orientationListener.enable()
+            listenerState.add(workerId)
+        }
 
         return flow {
             internalOrientation.collect { emit(it) }
         }
             .distinctUntilChanged()
             .onCompletion {
-                listenerState.remove(workerId)
-                // The sensor is only stopped once no collector is left
-                if (listenerState.size == 0) {
-                    orientationListener.disable()
+                synchronized(listenerState) {
+                    listenerState.remove(workerId)
+                    // The sensor is only stopped once no collector is left
+                    if (listenerState.size == 0) {
+                        orientationListener.disable()
+                    }
                 }
             }
             .flowOn(dispatchers.io())

@@ -86,7 +86,7 @@ public final class RequestElements {
         }
 
         public RequestElements build() {
-            return new RequestElements(this.mElements);
+            return new RequestElements(new TreeSet<>(this.mElements));
         }
     }
 }
