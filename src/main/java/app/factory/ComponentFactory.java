@@ -18,12 +18,10 @@ public abstract class ComponentFactory implements ProviderFactory {
 	 * Static entry point: every argument is passed unchanged and in the same order to the adapter
 	 * source.
 	 */
-	public static Component createComponent(AdapterSource adapterSource, user.UserData userdata, runtime.Environment env, IterationHandler iterationHandler, UrlRewriter urlRewriter,
+	public static Component createComponent(AdapterSource adapterSource, user.UserData userData, runtime.Environment environment, IterationHandler iterationHandler, UrlRewriter urlRewriter,
 	                                SessionInfo sessionInfo, FileLoader fileLoader) {
-		Component implementations = adapterSource.provideComponent(userdata, env, iterationHandler, urlRewriter, sessionInfo, fileLoader);
-
 		// The component is returned only through requireNonNullProvided, never directly from the
 		// adapter source.
-		return  inject.Checks.requireNonNullProvided(implementations);
+		return inject.Checks.requireNonNullProvided(adapterSource.provideComponent(userData, environment, iterationHandler, urlRewriter, sessionInfo, fileLoader));
 	}
 }

@@ -22,13 +22,10 @@ import component.ContextComponent;
 public abstract class ContextComponentFactory implements ProviderFactory {
 
 	/**
-	 * All eight arguments go unchanged and in order to provideContextComponent. Here sessionInfo
-	 * is a SessionManager and covIter is the Environment.
+	 * All eight arguments go unchanged and in order to provideContextComponent.
 	 */
-	public static ContextComponent createContextComponent(AdapterSource adapterSource, RuntimeSettings rsi, Context ctx, 	SessionManager sessionInfo, runtime.Environment covIter, IterationHandler iterationHandler, platform.OsAdapter osAdapter, UrlRewriter urlRewriter, UserChooser userChooser) {
-		ContextComponent implementations = adapterSource.provideContextComponent(rsi,  ctx, 	 sessionInfo,covIter, iterationHandler, osAdapter, urlRewriter, userChooser);
+	public static ContextComponent createContextComponent(AdapterSource adapterSource, RuntimeSettings runtimeSettings, Context context, SessionManager sessionManager, runtime.Environment environment, IterationHandler iterationHandler, platform.OsAdapter osAdapter, UrlRewriter urlRewriter, UserChooser userChooser) {
 		// The result is returned only after the requireNonNullProvided check.
-		return  inject.Checks.requireNonNullProvided(implementations);
-
+		return inject.Checks.requireNonNullProvided(adapterSource.provideContextComponent(runtimeSettings, context, sessionManager, environment, iterationHandler, osAdapter, urlRewriter, userChooser));
 	}
 }

@@ -60,23 +60,23 @@ object CommentsModule {
     @Provides
     @Singleton
     fun provideCommentStore(
-        @ApplicationContext context: Context, ac: AccountContext, handler: Dispatcher, session: Session, queueProducer: QueueProducer,
+        @ApplicationContext context: Context, accountContext: AccountContext, dispatcher: Dispatcher, session: Session, queueProducer: QueueProducer,
         fetchQueue: FetchQueue, modelMapper: ModelMapper, attachments: Attachments, platformSettings: PlatformSettings,
         backupPolicy: StorageBackupPolicy, cleaner: StorageCleaner, memoryCache: MemoryCache, diskCache: DiskCache,
         storageConfig: StorageConfig, storageClient: StorageClient, urlRewriter: UrlRewriter,
     ): CommentStore = SyncProviderFactory.provideCommentStore(
-        ServiceModule(), context, ac, handler, context.contentResolver, session, queueProducer, fetchQueue, modelMapper, attachments,
+        ServiceModule(), context, accountContext, dispatcher, context.contentResolver, session, queueProducer, fetchQueue, modelMapper, attachments,
         platformSettings, backupPolicy, cleaner, memoryCache, diskCache, storageConfig, storageClient, urlRewriter,
     )
 
     @Provides
     @Singleton
     fun provideLoaderFactory(
-        @ApplicationContext context: Context, ac: AccountContext, keyManager: KeyManager, storageConfig: StorageConfig,
+        @ApplicationContext context: Context, accountContext: AccountContext, keyManager: KeyManager, storageConfig: StorageConfig,
         storageClient: StorageClient, urlRewriter: UrlRewriter, logger: Logger, store: CommentStore, repository: CommentRepository,
         parser: ContentParser, preferenceStore: PreferenceStore, session: Session, memoryCache: MemoryCache,
     ): CommentLoaderFactory = SyncServiceFactory.provideSyncService(
-        ServiceModule(), context, ac, keyManager, storageConfig, storageClient, urlRewriter, logger, store, repository, parser,
+        ServiceModule(), context, accountContext, keyManager, storageConfig, storageClient, urlRewriter, logger, store, repository, parser,
         preferenceStore, session, memoryCache, { Preferences(context) },
         TaskRunner(ContextCompat.getMainExecutor(context)), TaskRunner(Executors.newSingleThreadExecutor()),
     )

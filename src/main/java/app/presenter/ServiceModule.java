@@ -41,23 +41,23 @@ import post.PostSource;
  */
 public final class ServiceModule {
     /**
-     * serviceFactory is a provider that is resolved here with get(), so the loader receives the
-     * value rather than the provider.
+     * configProvider is resolved here with get(), so the loader receives the value rather than
+     * the provider.
      */
     comment.CommentLoaderFactory createSyncService(Context context,
-                                                   AccountContext ac,
-                                                   KeyManager km,
-                                                   app.storage.StorageConfig scs,
-                                                   StorageClient scl,
-                                                   UrlRewriter urlr,
-                                                   Logger log,
-                                                   PostSource service,
-                                                   comment.CommentRepository store,
+                                                   AccountContext accountContext,
+                                                   KeyManager keyManager,
+                                                   app.storage.StorageConfig storageConfig,
+                                                   StorageClient storageClient,
+                                                   UrlRewriter urlRewriter,
+                                                   Logger logger,
+                                                   PostSource postSource,
+                                                   comment.CommentRepository commentRepository,
                                                    ContentParser parser,
-                                                   PreferenceStore sps,
+                                                   PreferenceStore preferenceStore,
                                                    Session session,
-                                                   app.cache.MemoryCache cache,
-                                                   ConfigProvider serviceFactory,
+                                                   app.cache.MemoryCache memoryCache,
+                                                   ConfigProvider configProvider,
                                                    TaskRunner taskRunnerMain,
                                                    TaskRunner taskRunnerBackground) {
 
@@ -65,78 +65,73 @@ public final class ServiceModule {
         // method's parameter order. The memory cache is passed through, whereas
         // ServiceFactoryModule passes null.
         return new comment.CommentLoaderFactory(context,
-                ac,
-                km,
-                scs,
-                scl,
-                urlr,
-                log,
-                service,
-                store,
+                accountContext,
+                keyManager,
+                storageConfig,
+                storageClient,
+                urlRewriter,
+                logger,
+                postSource,
+                commentRepository,
                 parser,
-                sps,
+                preferenceStore,
                 session,
-                cache,
+                memoryCache,
                 taskRunnerMain,
                 taskRunnerBackground,
-                serviceFactory.get());
+                configProvider.get());
     }
 
     /**
      * In this graph the post source is the local comment store.
      */
-    PostSource bindDelegate(CommentStore bkdao) {
-        return bkdao;
+    PostSource bindDelegate(CommentStore commentStore) {
+        return commentStore;
     }
 
     /**
-     * The session arrives under the name resolver. Arguments go to SyncManager in the same order
-     * they are received.
+     * Arguments go to SyncManager in the same order they are received.
      */
-    SyncManager createSyncManager(comment.CommentLoaderFactory loaderFactory, StorageSyncController ssc, StorageTracker sct, StorageMonitor scm, ContentProcessor scp, Session resolver, Executor executor) {
-        return new SyncManager(loaderFactory, ssc, sct, scm, scp, resolver, executor);
+    SyncManager createSyncManager(comment.CommentLoaderFactory loaderFactory, StorageSyncController storageSyncController, StorageTracker storageTracker, StorageMonitor storageMonitor, ContentProcessor contentProcessor, Session session, Executor executor) {
+        return new SyncManager(loaderFactory, storageSyncController, storageTracker, storageMonitor, contentProcessor, session, executor);
     }
 
-    /**
-     * scl is the StorageCleaner and scl1 the StorageClient. cache is the memory cache and cache1
-     * the disk cache.
-     */
     CommentStore createCommentStore(Context context,
-                                    AccountContext ac,
-                                    Dispatcher handler,
-                                    ContentResolver resolver,
+                                    AccountContext accountContext,
+                                    Dispatcher dispatcher,
+                                    ContentResolver contentResolver,
                                     Session session,
                                     app.queue.QueueProducer queueProducer,
-                                    FetchQueue fetcherQueue,
-                                    ModelMapper factory,
-                                    Attachments mat,
-                                    PlatformSettings sps,
-                                    StorageBackupPolicy sbp,
-                                    StorageCleaner scl,
-                                    app.cache.MemoryCache cache,
-                                    app.cache.DiskCache cache1,
-                                    app.storage.StorageConfig scs,
-                                    StorageClient scl1,
-                                    UrlRewriter urlr) {
+                                    FetchQueue fetchQueue,
+                                    ModelMapper modelMapper,
+                                    Attachments attachments,
+                                    PlatformSettings platformSettings,
+                                    StorageBackupPolicy storageBackupPolicy,
+                                    StorageCleaner storageCleaner,
+                                    app.cache.MemoryCache memoryCache,
+                                    app.cache.DiskCache diskCache,
+                                    app.storage.StorageConfig storageConfig,
+                                    StorageClient storageClient,
+                                    UrlRewriter urlRewriter) {
 
         // PostCommentStore takes context fourth, after the resolver, not first as this method
         // does; keep that order when adding arguments.
-        return new PostCommentStore(ac,
-                handler,
-                resolver,
+        return new PostCommentStore(accountContext,
+                dispatcher,
+                contentResolver,
                 context,
                 session,
                 queueProducer,
-                fetcherQueue,
-                factory,
-                mat,
-                sps,
-                sbp,
-                scl,
-                cache,
-                cache1,
-                scs,
-                scl1,
-                urlr);
+                fetchQueue,
+                modelMapper,
+                attachments,
+                platformSettings,
+                storageBackupPolicy,
+                storageCleaner,
+                memoryCache,
+                diskCache,
+                storageConfig,
+                storageClient,
+                urlRewriter);
     }
 }

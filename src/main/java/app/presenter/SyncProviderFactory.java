@@ -28,33 +28,32 @@ import post.CommentStore;
  */
 public abstract class SyncProviderFactory implements Factory {
     /**
-     * scl is the StorageCleaner and scl1 the StorageClient; cache is memory and cache1 is disk.
      * The argument order must match createCommentStore exactly.
      */
     public static CommentStore provideCommentStore(ServiceModule module,
                                                    Context context,
-                                                   AccountContext ac,
-                                                   Dispatcher handler,
-                                                   ContentResolver resolver,
+                                                   AccountContext accountContext,
+                                                   Dispatcher dispatcher,
+                                                   ContentResolver contentResolver,
                                                    Session session,
                                                    app.queue.QueueProducer queueProducer,
-                                                   FetchQueue fetcherQueue,
-                                                   ModelMapper factory,
-                                                   Attachments mat,
-                                                   PlatformSettings sps,
-                                                   StorageBackupPolicy sbp,
-                                                   StorageCleaner scl,
-                                                   app.cache.MemoryCache cache,
-                                                   app.cache.DiskCache cache1,
-                                                   app.storage.StorageConfig scs,
-                                                   StorageClient scl1,
-                                                   UrlRewriter urlr) {
+                                                   FetchQueue fetchQueue,
+                                                   ModelMapper modelMapper,
+                                                   Attachments attachments,
+                                                   PlatformSettings platformSettings,
+                                                   StorageBackupPolicy storageBackupPolicy,
+                                                   StorageCleaner storageCleaner,
+                                                   app.cache.MemoryCache memoryCache,
+                                                   app.cache.DiskCache diskCache,
+                                                   app.storage.StorageConfig storageConfig,
+                                                   StorageClient storageClient,
+                                                   UrlRewriter urlRewriter) {
 
         // A null store throws NullPointerException here rather than being injected.
-        return (CommentStore) Preconditions.checkNotNullFromProvides(module.createCommentStore(context, ac, handler,
-                resolver, session, queueProducer,
-                fetcherQueue, factory, mat,
-                sps, sbp, scl, cache,
-                cache1, scs, scl1, urlr));
+        return Preconditions.checkNotNullFromProvides(module.createCommentStore(context, accountContext, dispatcher,
+                contentResolver, session, queueProducer,
+                fetchQueue, modelMapper, attachments,
+                platformSettings, storageBackupPolicy, storageCleaner, memoryCache,
+                diskCache, storageConfig, storageClient, urlRewriter));
     }
 }

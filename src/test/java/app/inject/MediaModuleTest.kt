@@ -155,7 +155,7 @@ class MediaModuleTest {
 
     @Test
     fun componentsGetEveryArgumentInOrderAndSessionsTheirUrlRewriter() {
-        val rewriter = SessionComponentResolver.`$inject`(SessionModule(), UserSession("https://intranet.example/"))
+        val rewriter = SessionComponentResolver.provideUrlRewriter(SessionModule(), UserSession("https://intranet.example/"))
         assertEquals("https://intranet.example/news/1", rewriter.rewrite("/news/1"))
         assertEquals("https://other.example/a", rewriter.rewrite("https://other.example/a"))
 

@@ -39,57 +39,56 @@ import remote.RemotePostSource;
  */
 public final class ServiceFactoryModule {
     /**
-     * factory is resolved with get() at build time and passed as the constructor's last argument,
-     * after both task runners.
+     * configProvider is resolved with get() at build time and passed as the constructor's last
+     * argument, after both task runners.
      */
     CommentLoaderFactory createService(Context context,
-                                       AccountContext ac,
-                                       KeyManager km,
-                                       app.storage.StorageConfig scs,
-                                       StorageClient scl,
-                                       UrlRewriter urlr,
-                                       Logger log,
-                                       PostSource service,
-                                       CommentRepository store,
+                                       AccountContext accountContext,
+                                       KeyManager keyManager,
+                                       app.storage.StorageConfig storageConfig,
+                                       StorageClient storageClient,
+                                       UrlRewriter urlRewriter,
+                                       Logger logger,
+                                       PostSource postSource,
+                                       CommentRepository commentRepository,
                                        ContentParser parser,
-                                       PreferenceStore sps,
+                                       PreferenceStore preferenceStore,
                                        Session session,
-                                       ConfigProvider factory,
+                                       ConfigProvider configProvider,
                                        TaskRunner taskRunnerMain,
                                        TaskRunner taskRunnerBackground) {
 
         // The memory-cache argument is null here, so the loader built by this module gets no
         // cache, unlike ServiceModule's.
         return new CommentLoaderFactory(context,
-                ac,
-                km,
-                scs,
-                scl,
-                urlr,
-                log,
-                service,
-                store,
+                accountContext,
+                keyManager,
+                storageConfig,
+                storageClient,
+                urlRewriter,
+                logger,
+                postSource,
+                commentRepository,
                 parser,
-                sps,
+                preferenceStore,
                 session,
                 null,
                 taskRunnerMain,
                 taskRunnerBackground,
-                factory.get());
+                configProvider.get());
     }
 
     /**
      * Here the post source is the remote one, whereas ServiceModule binds the local CommentStore.
      */
-    PostSource bindRepository(RemotePostSource post) {
-        return post;
+    PostSource bindRepository(RemotePostSource remotePostSource) {
+        return remotePostSource;
     }
 
     /**
-     * The session arrives under the name resolver. Arguments go to SyncManager in the same order
-     * they are received.
+     * Arguments go to SyncManager in the same order they are received.
      */
-    SyncManager createManager(CommentLoaderFactory loaderFactory, StorageSyncController ssc, StorageTracker sct, StorageMonitor scm, ContentProcessor scp, Session resolver, Executor executor) {
-        return new SyncManager(loaderFactory, ssc, sct, scm, scp, resolver, executor);
+    SyncManager createManager(CommentLoaderFactory loaderFactory, StorageSyncController storageSyncController, StorageTracker storageTracker, StorageMonitor storageMonitor, ContentProcessor contentProcessor, Session session, Executor executor) {
+        return new SyncManager(loaderFactory, storageSyncController, storageTracker, storageMonitor, contentProcessor, session, executor);
     }
 }

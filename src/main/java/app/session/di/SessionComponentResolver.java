@@ -8,7 +8,7 @@ public abstract class SessionComponentResolver implements dagger.internal.Factor
     /**
      * Returns the module's UrlRewriter for this session, checked to be non-null.
      */
-    public static UrlRewriter $inject(SessionModule component, UserSession session) {
-        return (UrlRewriter) dagger.internal.Preconditions.checkNotNullFromProvides(component.provideUrlRewriter(session));
+    public static UrlRewriter provideUrlRewriter(SessionModule module, UserSession session) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideUrlRewriter(session));
     }
 }
