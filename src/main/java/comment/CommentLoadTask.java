@@ -48,18 +48,18 @@ import app.data.UrlRewriter;
  * LoadResult. The result is null when no row matches the id.
  */
 public final class CommentLoadTask extends Loader {
-    private final Account appConfig;
+    private final Account account;
     private final CommentProvider database;
     private final CommentMapper commentMapper;
     private final ContentMapper contentMapper;
-    private final UrlRewriter userSession;
+    private final UrlRewriter urlRewriter;
 
-    public CommentLoadTask(CommentMapper commentMapper, ContentMapper contentMapper, Account appConfig, UrlRewriter userSession, CommentProvider database, CommentKey key) {
+    public CommentLoadTask(CommentMapper commentMapper, ContentMapper contentMapper, Account account, UrlRewriter urlRewriter, CommentProvider database, CommentKey key) {
         super(key);
         this.commentMapper = commentMapper;
         this.contentMapper = contentMapper;
-        this.appConfig = appConfig;
-        this.userSession = userSession;
+        this.account = account;
+        this.urlRewriter = urlRewriter;
         this.database = database;
     }
 
@@ -77,8 +77,7 @@ public final class CommentLoadTask extends Loader {
 
     @Override
     protected void run(Task.Input input) {
-        CommentKey key = (CommentKey) input;
-        loadComment(key);
+        loadComment((CommentKey) input);
     }
 
     protected void loadComment(CommentKey key) {
@@ -108,14 +107,14 @@ public final class CommentLoadTask extends Loader {
             // into local documents and resources. The second pass starts from a new CursorRows
             // over the same cursor.
             List<DocumentModel.Item> localDocuments = (List) Streams.of(rows.filter(documentColumn, notNull).filter(typeColumn, CommentDocumentType.LOCAL_DOCUMENT).map(DocumentCursors::toDocument))
-                    .map(document -> (DocumentModel.Item) DocumentMappers.toItem((ApiLocalizedDocument) document, this.appConfig))
+                    .map(document -> (DocumentModel.Item) DocumentMappers.toItem((ApiLocalizedDocument) document, this.account))
                     .collect(StreamCollectors.toList());
             List<DocumentModel.Item> resources = (List) Streams.of(CursorRows.from(c).filter(documentColumn, notNull).filter(typeColumn, CommentDocumentType.RESOURCE).map(DocumentCursors::toDocument))
-                    .map(document -> (DocumentModel.Item) DocumentMappers.toItem((ApiLocalizedDocument) document, this.appConfig))
+                    .map(document -> (DocumentModel.Item) DocumentMappers.toItem((ApiLocalizedDocument) document, this.account))
                     .collect(StreamCollectors.toList());
             // The content is formatted here with the content mapper and URL rewriter, and the raw
             // sync mask is wrapped in a SyncMask.
-            CommentDetails result = new CommentDetails(apiComment, null, localDocuments, resources, ContentFormatter.format(apiComment.getContent(), this.contentMapper, this.userSession), null, status, syncState, new SyncMask(syncMask));
+            CommentDetails result = new CommentDetails(apiComment, null, localDocuments, resources, ContentFormatter.format(apiComment.getContent(), this.contentMapper, this.urlRewriter), null, status, syncState, new SyncMask(syncMask));
             result.attachMapper(this.commentMapper);
             return result;
         }

@@ -44,11 +44,11 @@ public final class CommentLoaderFactory {
     private final Map replyCaches = new ArrayMap();
     private final Map commentCaches = new ArrayMap();
     private final Map sessionCaches = new ArrayMap();
-    private final SessionProvider sessionRepo;
-    private final UrlRewriter userRepo;
+    private final SessionProvider sessionProvider;
+    private final UrlRewriter urlRewriter;
     private final Cache cache;
     private final TaskRunner taskRunnerMain;
-    private final Account appConfig;
+    private final Account account;
     private final TaskRunner taskRunnerBackground;
     private final mapper.CommentMapper commentMapper;
     private final ContentMapper contentMapper;
@@ -60,11 +60,11 @@ public final class CommentLoaderFactory {
 
     public CommentLoaderFactory(
             Context context,
-            SessionProvider sessionRepo,
+            SessionProvider sessionProvider,
             mapper.CommentMapper commentMapper,
             ContentMapper contentMapper,
-            Account appConfig,
-            UrlRewriter userRepo,
+            Account account,
+            UrlRewriter urlRewriter,
             Cache cache,
             CommentProvider database,
             CommentNotifier notifier,
@@ -76,11 +76,11 @@ public final class CommentLoaderFactory {
             TaskRunner taskRunnerBackground,
             Preferences preferences) {
         this.context = context;
-        this.sessionRepo = sessionRepo;
+        this.sessionProvider = sessionProvider;
         this.commentMapper = commentMapper;
         this.contentMapper = contentMapper;
-        this.appConfig = appConfig;
-        this.userRepo = userRepo;
+        this.account = account;
+        this.urlRewriter = urlRewriter;
         this.cache = cache;
         this.database = database;
         this.notifier = notifier;
@@ -98,11 +98,11 @@ public final class CommentLoaderFactory {
      * receives the background runner and the navigation URI.
      */
     public LiveData createFeedLoader(String navigationUri) {
-        return new FeedLoader(this.taskRunnerBackground, this.sessionRepo, this.database, this.commentMapper, this.contentMapper, this.appConfig, this.userRepo, navigationUri);
+        return new FeedLoader(this.taskRunnerBackground, this.sessionProvider, this.database, this.commentMapper, this.contentMapper, this.account, this.urlRewriter, navigationUri);
     }
 
     public CommentLoadTask createCommentLoader(CommentLoadTask.CommentKey key, Loader.Callback callback) {
-        CommentLoadTask task = new CommentLoadTask(this.commentMapper, this.contentMapper, this.appConfig, this.userRepo, this.database, key);
+        CommentLoadTask task = new CommentLoadTask(this.commentMapper, this.contentMapper, this.account, this.urlRewriter, this.database, key);
         // The single-comment load, which reads database cursors, is the one task sent to the
         // background runner. The tasks below all go to the main runner.
         this.taskRunnerBackground.execute(task, callback);
@@ -134,9 +134,9 @@ public final class CommentLoaderFactory {
     }
 
     public SaveCommentTask createSaveLoader(SaveCommentTask.SaveInput key, Task.Callback callback) {
-        // Argument order must follow the SaveCommentTask constructor: the Cache fills its tracker
-        // parameter, and the Preferences become its result store.
-        SaveCommentTask task = new SaveCommentTask(this.context, this.sessionRepo, this.database, this.notifier, this.pusher, this.appConfig, this.contentMapper, this.cache, this.userRepo, this.preferences, key);
+        // Argument order must follow the SaveCommentTask constructor: the Preferences become its
+        // result store.
+        SaveCommentTask task = new SaveCommentTask(this.context, this.sessionProvider, this.database, this.notifier, this.pusher, this.account, this.contentMapper, this.cache, this.urlRewriter, this.preferences, key);
         this.taskRunnerMain.execute(task, callback);
         return task;
     }

@@ -44,37 +44,37 @@ import app.data.UrlRewriter;
  */
 public final class SaveCommentTask extends Task {
     private final Context context;
-    private final CommentProvider cache;
+    private final CommentProvider commentProvider;
     private final CommentNotifier notifier;
     private final Pusher pusher;
     private final ResultStore resultStore;
     private final Account account;
-    private final ContentMapper contentSource;
-    private final Cache tracker;
-    private final UrlRewriter preferences;
+    private final ContentMapper contentMapper;
+    private final Cache cache;
+    private final UrlRewriter urlRewriter;
     private final SessionProvider sessionProvider;
 
-    public SaveCommentTask(Context context, SessionProvider sessionProvider, CommentProvider cache, CommentNotifier notifier, Pusher pusher, Account account, ContentMapper contentSource, Cache tracker, UrlRewriter preferences, Preferences resultPreferences, SaveInput key) {
+    public SaveCommentTask(Context context, SessionProvider sessionProvider, CommentProvider commentProvider, CommentNotifier notifier, Pusher pusher, Account account, ContentMapper contentMapper, Cache cache, UrlRewriter urlRewriter, Preferences resultPreferences, SaveInput key) {
         super(key);
         this.context = context;
         this.sessionProvider = sessionProvider;
-        this.cache = cache;
+        this.commentProvider = commentProvider;
         this.notifier = notifier;
         this.pusher = pusher;
         this.account = account;
-        this.contentSource = contentSource;
-        this.tracker = tracker;
-        this.preferences = preferences;
+        this.contentMapper = contentMapper;
+        this.cache = cache;
+        this.urlRewriter = urlRewriter;
         this.resultStore = new ResultStore(resultPreferences);
     }
 
     public static final class SaveInput implements Loader.Key {
-        private final ParentRef mode;
+        private final ParentRef parent;
         private final CommentDraft request;
         private final CommunityScope options;
 
-        public SaveInput(ParentRef mode, CommentDraft request, CommunityScope options) {
-            this.mode = mode;
+        public SaveInput(ParentRef parent, CommentDraft request, CommunityScope options) {
+            this.parent = parent;
             this.request = request;
             this.options = options;
         }
@@ -90,8 +90,7 @@ public final class SaveCommentTask extends Task {
 
     @Override
     protected void run(Task.Input input) {
-        SaveInput input2 = (SaveInput) input;
-        processInput(input2);
+        processInput((SaveInput) input);
     }
 
     protected void processInput(SaveInput input) {
@@ -104,7 +103,7 @@ public final class SaveCommentTask extends Task {
         }
         CommentDraft request = input.getRequest();
         CommunityScope options = input.getOptions();
-        Result result = this.cache.prepareComment(request, options);
+        Result result = this.commentProvider.prepareComment(request, options);
         // The Failure's retryable flag becomes the StatusResult flag. A result that is neither
         // Failure nor Success delivers nothing.
         if (result instanceof Result.Failure) {
@@ -113,18 +112,18 @@ public final class SaveCommentTask extends Task {
         } else if (result instanceof Result.Success) {
             // Only a Resolved parent is recorded in the result store, and this happens before the
             // comment is submitted.
-            if (input.mode instanceof ParentRef.Resolved) {
-                this.resultStore.recordParent(input.mode.getId());
+            if (input.parent instanceof ParentRef.Resolved) {
+                this.resultStore.recordParent(input.parent.getId());
             }
             // The instance id comes from the current session's user, not from the draft.
             String instanceId = session.getUser().getInstanceId();
-            submitComment(instanceId, input.mode, ((Result.Success) result).getValue());
+            submitComment(instanceId, input.parent, ((Result.Success) result).getValue());
             deliverResult(new ReplyResult(true));
         }
     }
 
     private void submitComment(String instanceId, ParentRef parent, ApiComment comment) {
-        SavedComment savedComment = CommentFactory.create(comment, this.account, this.contentSource, this.tracker, this.preferences, instanceId, parent);
+        SavedComment savedComment = CommentFactory.create(comment, this.account, this.contentMapper, this.cache, this.urlRewriter, instanceId, parent);
         ReplyAuthor replyAuthor = savedComment.getReplyAuthor();
         // The push happens only when the saved comment has a reply author.
         if (replyAuthor != null) {
