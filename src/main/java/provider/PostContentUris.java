@@ -8,32 +8,32 @@ import app.provider.ProviderUris;
 public final class PostContentUris extends ProviderUris {
     public static final String AUTHORITY = buildAuthority("posts");
     public static final Uri CONTENT_URI = buildContentUri(AUTHORITY);
-    public static final Uri POSTS_URI = appendPath2(CONTENT_URI, "posts");
+    public static final Uri POSTS_URI = appendPath(CONTENT_URI, "posts");
 
     private PostContentUris() {
     }
 
     public static Uri postUri(String postId) {
-        return appendPath2(POSTS_URI, postId);
+        return appendPath(POSTS_URI, postId);
     }
 
     /** The post's comments, read in the order the caller asks for. */
     public static Uri commentsUri(String postId) {
-        return appendPath2(postUri(postId), "comments");
+        return appendPath(postUri(postId), "comments");
     }
 
     /** One comment's rows, one per document. */
     public static Uri commentUri(String commentId) {
-        return appendPath2(appendPath2(CONTENT_URI, "comment"), commentId);
+        return appendPath(appendPath(CONTENT_URI, "comment"), commentId);
     }
 
     /** The rows of the comments that answer a comment. */
     public static Uri repliesUri(String commentId) {
-        return appendPath2(commentUri(commentId), "replies");
+        return appendPath(commentUri(commentId), "replies");
     }
 
     /** The post's comment rows as the provider keeps them. */
     public static Uri postCommentsUri(String postId) {
-        return appendPath2(appendPath2(CONTENT_URI, "comments"), postId);
+        return appendPath(appendPath(CONTENT_URI, "comments"), postId);
     }
 }

@@ -18,7 +18,7 @@ public abstract class ProviderUris {
         return new Uri.Builder().scheme("content").authority(authority).build();
     }
 
-    public static Uri appendPath2(Uri uri, String pathSegment) {
+    public static Uri appendPath(Uri uri, String pathSegment) {
         return uri.buildUpon().appendPath(pathSegment).build();
     }
 

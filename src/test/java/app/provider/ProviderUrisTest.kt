@@ -19,7 +19,7 @@ class ProviderUrisTest {
     @Test
     fun urisAreBuiltAndReadAsTheCommentsSay() {
         assertEquals("content://com.example.intranet.provider.posts", Uris.posts.toString())
-        val comments = ProviderUris.appendPath2(ProviderUris.appendPath2(Uris.posts, "post"), "42")
+        val comments = ProviderUris.appendPath(ProviderUris.appendPath(Uris.posts, "post"), "42")
         assertEquals("42", ProviderUris.getPathSegment(comments))
         assertNull(ProviderUris.getPathSegment(Uris.posts))
 
