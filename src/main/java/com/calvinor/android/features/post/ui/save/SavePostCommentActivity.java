@@ -44,7 +44,7 @@ public final class SavePostCommentActivity extends BaseSaveCommentActivity {
         // Up navigation returns to the details screen of the same post, using the post id from the
         // launch extras.
         String postId = getIntent().getStringExtra("com.wexinc.wexchange.extra.POST_ID");
-        return PostDetailsActivity.newIntent(this, postId).addFlags(67108864);
+        return PostDetailsActivity.newIntent(this, postId).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Override

@@ -99,7 +99,7 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
         val ratio = aspectRatio.toRational()
         params.setAspectRatio(ratio)
         // The expanded aspect ratio setter only exists from API 33.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             params.setExpandedAspectRatio(ratio)
         }
 
