@@ -1,8 +1,5 @@
 package app.deeplink;
 
-import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesKt;
-
 public enum UrlSegmentType {
     Reserved("(admin|access-denied|content|details|edit|login|logout|ls|new|news|progress|registration|search|settings|view)"),
     ConnectorId("[0-9a-zA-Z-]+"),
@@ -28,15 +25,9 @@ public enum UrlSegmentType {
     Url(".*"),
     MicroAppId("[0-9]+");
 
-    // Entries list of the Kotlin enum
-    private static final EnumEntries LOOKUP;
     private final String pattern;
 
-    static {
-        LOOKUP = EnumEntriesKt.enumEntries(UrlSegmentType.values());
-    }
-
-    private UrlSegmentType(String pattern) {
+    UrlSegmentType(String pattern) {
         this.pattern = pattern;
     }
 
@@ -45,6 +36,6 @@ public enum UrlSegmentType {
      * must stay valid Java group names: letters and digits, starting with a letter.
      */
     public String toString() {
-        return "(?<" + this.name() + ">" + this.pattern + ")";
+        return "(?<" + name() + ">" + pattern + ")";
     }
 }

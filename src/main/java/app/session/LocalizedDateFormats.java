@@ -12,33 +12,32 @@ public final class LocalizedDateFormats implements DateFormatProvider {
      * Cache of Locale to pattern to SimpleDateFormat, kept per thread. SimpleDateFormat keeps
      * mutable state, so threads never share these instances.
      */
-    private static final ThreadLocal formatCache = new ThreadLocal() {
+    private static final ThreadLocal<ArrayMap<Locale, ArrayMap<String, SimpleDateFormat>>> formatCache = new ThreadLocal<ArrayMap<Locale, ArrayMap<String, SimpleDateFormat>>>() {
 
         @Override
-        protected ArrayMap initialValue() {
-            return new ArrayMap();
+        protected ArrayMap<Locale, ArrayMap<String, SimpleDateFormat>> initialValue() {
+            return new ArrayMap<>();
         }
     };
 
-    private final LocaleProvider contextProvider;
+    private final LocaleProvider localeProvider;
     private final TimeFormatPreference timeFormatPreference;
     private SimpleDateFormat fullDateFormat;
 
-    public LocalizedDateFormats(LocaleProvider contextProvider, TimeFormatPreference timeFormatPreference) {
-        this.contextProvider = contextProvider;
+    public LocalizedDateFormats(LocaleProvider localeProvider, TimeFormatPreference timeFormatPreference) {
+        this.localeProvider = localeProvider;
         this.timeFormatPreference = timeFormatPreference;
     }
 
-    private DateFormat getFormat(LocaleProvider contextProvider, String formatKey) {
+    private DateFormat getFormat(LocaleProvider localeProvider, String formatKey) {
         // The locale is read on every call, so after a locale switch the new locale's cache
         // entries are used.
-        Locale locale = contextProvider.getLocale();
+        Locale locale = localeProvider.getLocale();
 
-        ArrayMap localeMap = (ArrayMap) ((ArrayMap) formatCache.get())
-                .get(locale);
+        ArrayMap<String, SimpleDateFormat> localeMap = formatCache.get().get(locale);
         if (localeMap == null) {
-            localeMap = new ArrayMap();
-            ((ArrayMap) formatCache.get()).put(locale, localeMap);
+            localeMap = new ArrayMap<>();
+            formatCache.get().put(locale, localeMap);
         }
 
         // The keys are skeletons that the platform turns into a locale-ordered pattern. For
@@ -46,7 +45,7 @@ public final class LocalizedDateFormats implements DateFormatProvider {
         // resulting pattern as key, so skeletons that produce the same pattern share one instance.
         String localizedPattern = android.text.format.DateFormat.getBestDateTimePattern(locale, formatKey);
 
-        SimpleDateFormat localizedDateFormat = (SimpleDateFormat) localeMap.get(localizedPattern);
+        SimpleDateFormat localizedDateFormat = localeMap.get(localizedPattern);
 
         if (localizedDateFormat == null) {
             localizedDateFormat = new SimpleDateFormat(localizedPattern, locale);
@@ -57,17 +56,17 @@ public final class LocalizedDateFormats implements DateFormatProvider {
 
     @Override
     public DateFormat dateWithYear() {
-        return getFormat(contextProvider, "MMMdyyyy");
+        return getFormat(localeProvider, "MMMdyyyy");
     }
 
     @Override
     public DateFormat monthDay() {
-        return getFormat(contextProvider, "MMMd");
+        return getFormat(localeProvider, "MMMd");
     }
 
     @Override
     public DateFormat longDateWithYear() {
-        return getFormat(contextProvider, "MMMMdyyyy");
+        return getFormat(localeProvider, "MMMMdyyyy");
     }
 
     @Override
@@ -87,26 +86,26 @@ public final class LocalizedDateFormats implements DateFormatProvider {
     public DateFormat timeOfDay() {
         // The 24-hour setting is read on each call, so a settings change applies to the next
         // format requested.
-        return getFormat(contextProvider, timeFormatPreference.is24HourFormat() ? "HHmm" : "hmma");
+        return getFormat(localeProvider, timeFormatPreference.is24HourFormat() ? "HHmm" : "hmma");
     }
 
     @Override
     public DateFormat weekdayDateTime() {
-        return getFormat(contextProvider, timeFormatPreference.is24HourFormat() ? "EEEMMMdyyyyHHmm" : "EEEMMMdyyyyhmma");
+        return getFormat(localeProvider, timeFormatPreference.is24HourFormat() ? "EEEMMMdyyyyHHmm" : "EEEMMMdyyyyhmma");
     }
 
     @Override
     public DateFormat longMonthDay() {
-        return getFormat(contextProvider, "MMMMd");
+        return getFormat(localeProvider, "MMMMd");
     }
 
     @Override
     public DateFormat dateTime() {
-        return getFormat(contextProvider, timeFormatPreference.is24HourFormat() ? "MMMdyyyyHHmm" : "MMMdyyyyhmma");
+        return getFormat(localeProvider, timeFormatPreference.is24HourFormat() ? "MMMdyyyyHHmm" : "MMMdyyyyhmma");
     }
 
     @Override
     public DateFormat weekdayDate() {
-        return getFormat(contextProvider, "EEE. d MMM yyyy");
+        return getFormat(localeProvider, "EEE. d MMM yyyy");
     }
 }

@@ -39,11 +39,10 @@ public final class MaybeValue {
      * Throws NoSuchElementException when empty, so check isPresent or use orElse first.
      */
     public Object getValue() {
-        Object obj = value;
-        if (obj == null) {
+        if (value == null) {
             throw new NoSuchElementException("No mValue present");
         }
-        return obj;
+        return value;
     }
 
     @Override
@@ -66,9 +65,8 @@ public final class MaybeValue {
 
     @Override
     public String toString() {
-        Object obj = value;
         // Uses the same text format as java.util.Optional.
-        return (obj != null) ? String.format("Optional[%s]", obj) : "Optional.empty";
+        return (value != null) ? String.format("Optional[%s]", value) : "Optional.empty";
     }
 
     public boolean isPresent() {
@@ -76,7 +74,6 @@ public final class MaybeValue {
     }
 
     public Object orElse(Object other) {
-        Object obj = value;
-        return (obj != null) ? obj : other;
+        return (value != null) ? value : other;
     }
 }

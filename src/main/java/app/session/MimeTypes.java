@@ -22,18 +22,14 @@ public abstract class MimeTypes {
 
     private static final Pattern mimeTypePattern = Pattern.compile("^([-\\w.]+|\\*)/([-\\w.]+|\\*)$");
 
-    public static final String[] resolveMimeTypes(List mimeTypes) {
-        String[] result = null;
+    public static final String[] resolveMimeTypes(List<String> mimeTypes) {
         if (mimeTypes != null) {
-            Iterable items = mimeTypes;
-            Collection destination = new ArrayList();
-            for (Object obj : items) {
-                String it = (String) obj;
-                String mimeType = null;
+            Collection<String> destination = new ArrayList<>();
+            for (String it : mimeTypes) {
+                String mimeType;
                 if (!isMimeType(it)) {
                     String extension = StringsKt.substringAfterLast(it, ".", it);
-                    MimeTypeMap singleton = MimeTypeMap.getSingleton();
-                    mimeType = singleton.getMimeTypeFromExtension(extension);
+                    mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                 } else {
                     mimeType = it;
                 }
@@ -42,19 +38,11 @@ public abstract class MimeTypes {
                     destination.add(mimeType);
                 }
             }
-            result = (String[]) ((Collection) destination).toArray(new String[0]);
-            if (result != null) {
-                // An empty array is treated like no list, so the wildcard fallback applies.
-                boolean isEmpty = result.length == 0;
-                if (isEmpty) {
-                    result = null;
-                }
-                if (result != null) {
-                    return result;
-                }
-
+            String[] result = destination.toArray(new String[0]);
+            // An empty array is treated like no list, so the wildcard fallback applies.
+            if (result.length != 0) {
+                return result;
             }
-
         }
 
         return new String[]{"*/*"};

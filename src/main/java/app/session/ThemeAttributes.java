@@ -14,7 +14,7 @@ public abstract class ThemeAttributes {
      * Each thread reuses its own TypedValue, so resolving an attribute does not allocate and
      * threads never share one.
      */
-    private static final ThreadLocal typedValueCache = new ThreadLocal() {
+    private static final ThreadLocal<TypedValue> typedValueCache = new ThreadLocal<TypedValue>() {
 
         @Override
         protected TypedValue initialValue() {
@@ -23,14 +23,13 @@ public abstract class ThemeAttributes {
     };
 
     public static Drawable resolveDrawable(Context context, int id) {
-        TypedValue typedValue = (TypedValue) typedValueCache.get();
+        TypedValue typedValue = typedValueCache.get();
         if (!context.getTheme().resolveAttribute(id, typedValue, true)) {
             // The reused TypedValue still holds the last attribute's values.
             return null;
         }
-        // Types 28 to 31 are TypedValue's color-int range; the ARGB value in data becomes a
-        // ColorDrawable.
-        if (typedValue.type >= 28 && typedValue.type <= 31) {
+        // TypedValue's color-int types: the ARGB value in data becomes a ColorDrawable.
+        if (typedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && typedValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             return new ColorDrawable(typedValue.data);
         }
         // Otherwise a resource reference is loaded. An attribute that does not resolve returns
@@ -47,12 +46,12 @@ public abstract class ThemeAttributes {
     }
 
     public static int resolveColorOrDefault(Context context, int id, int defaultColor) {
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{id});
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(new int[]{id});
         try {
-            return obtainStyledAttributes.getColor(0, defaultColor);
+            return attributes.getColor(0, defaultColor);
         } finally {
             // Recycled in finally, so the TypedArray is released even if getColor throws.
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
     }
 }
