@@ -32,7 +32,7 @@ internal class LandingViewModel(
      * onVideoSelected.
      */
     private val videoLiveData = ownerIdLiveData.switchMap { ownerId ->
-        loadOwnerState(playVideoUseCase, ownerId)
+        observeOwnerVideo(playVideoUseCase, ownerId)
     }
 
     private var selectedVideo: Video? = null
@@ -93,7 +93,7 @@ internal class LandingViewModel(
         /**
          * The !! throws on null; onStateChanged only hands non-null ids to ownerIdLiveData.
          */
-        private fun loadOwnerState(playVideoUseCase: PlayVideoUseCase, ownerId: String?) =
+        private fun observeOwnerVideo(playVideoUseCase: PlayVideoUseCase, ownerId: String?) =
             playVideoUseCase.observeVideo(ownerId!!)
     }
 }

@@ -53,10 +53,10 @@ public final class ListPresenter implements ListContract {
         this.comparator = new NullSafeCharSequenceComparator(session);
     }
 
-    private void applyResponse(Snapshot repository) {
+    private void applyResponse(Snapshot snapshot) {
         // Sorting comes before comparison, so a snapshot with the same items in another order
         // counts as unchanged.
-        List sourceList = (List) ItemSequence.of(repository.getListItems())
+        List sourceList = (List) ItemSequence.of(snapshot.getListItems())
                 .sorted(this.comparator)
                 .collect(SequenceCollectors.toList());
         // An unchanged list is dropped here, so an identical snapshot never reaches the view

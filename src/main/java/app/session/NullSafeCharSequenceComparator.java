@@ -21,17 +21,17 @@ public final class NullSafeCharSequenceComparator implements Comparator {
         return compareByName((NamedEntity) o, (NamedEntity) o2);
     }
 
-    public int compareByName(NamedEntity p1, NamedEntity p2) {
-        CharSequence p1Name = p1.getDisplayName(resolver);
-        CharSequence p2Name = p2.getDisplayName(resolver);
+    public int compareByName(NamedEntity lhs, NamedEntity rhs) {
+        CharSequence lhsName = lhs.getDisplayName(resolver);
+        CharSequence rhsName = rhs.getDisplayName(resolver);
         // Empty names are equal to each other and come before any other name.
-        if (TextUtils.isEmpty(p1Name)) {
-            return TextUtils.isEmpty(p2Name) ? 0 : -1;
+        if (TextUtils.isEmpty(lhsName)) {
+            return TextUtils.isEmpty(rhsName) ? 0 : -1;
         }
-        if (TextUtils.isEmpty(p2Name)) {
+        if (TextUtils.isEmpty(rhsName)) {
             return 1;
         }
         // Compared as Strings, so spans are ignored; case-sensitive.
-        return p1Name.toString().compareTo(p2Name.toString());
+        return lhsName.toString().compareTo(rhsName.toString());
     }
 }

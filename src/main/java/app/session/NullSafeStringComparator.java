@@ -22,15 +22,15 @@ public final class NullSafeStringComparator implements Comparator {
     }
 
     public int compareByName(NamedItem lhs, NamedItem rhs) {
-        String p1Name = lhs.getName(resolver);
-        String p2Name = rhs.getName(resolver);
+        String lhsName = lhs.getName(resolver);
+        String rhsName = rhs.getName(resolver);
         // Empty or null names are equal to each other and come before any other name.
-        if (TextUtils.isEmpty(p1Name)) {
-            return TextUtils.isEmpty(p2Name) ? 0 : -1;
+        if (TextUtils.isEmpty(lhsName)) {
+            return TextUtils.isEmpty(rhsName) ? 0 : -1;
         }
-        if (TextUtils.isEmpty(p2Name)) {
+        if (TextUtils.isEmpty(rhsName)) {
             return 1;
         }
-        return p1Name.compareTo(p2Name);
+        return lhsName.compareTo(rhsName);
     }
 }

@@ -161,13 +161,12 @@ fun buildHeader(
         store: Store<StreamSectionState>,
         stream: Stream
 ): SectionHeader {
-    val labels = TextValue
     // A null title shows as empty text; both button texts come from the same resource.
     return SectionHeader(
-            streamTitle = labels.fromString(stream.title.value ?: ""),
+            streamTitle = TextValue.fromString(stream.title.value ?: ""),
             leadingButtonData = HeaderButton(
-                    labels.fromResource(StringIds.streamHeaderAction),
-                    labels.fromResource(StringIds.streamHeaderAction)
+                    TextValue.fromResource(StringIds.streamHeaderAction),
+                    TextValue.fromResource(StringIds.streamHeaderAction)
             ) {
                 dispatchHeaderClick(
                         store = store,

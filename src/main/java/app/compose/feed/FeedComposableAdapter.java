@@ -31,8 +31,8 @@ public final class FeedComposableAdapter implements Function2 {
     public final DeepLinkRoute.MicroApp config;
     public final LifecycleOwner lifecycleOwner;
     public final FeedItem.Data itemData;
-    public final SessionHolder sessionStore;
-    public final ClientFactory strings;
+    public final SessionHolder sessionHolder;
+    public final ClientFactory linkResolver;
     public final String searchQuery;
     public final State state;
     public final ItemCallbacks callbacks;
@@ -48,10 +48,10 @@ public final class FeedComposableAdapter implements Function2 {
             DeepLinkRoute.MicroApp config,
             LifecycleOwner lifecycleOwner,
             FeedItem.Data itemData,
-            SessionHolder sessionStore,
-            ClientFactory strings,
+            SessionHolder sessionHolder,
+            ClientFactory linkResolver,
             String searchQuery,
-            State viewState,
+            State state,
             ItemCallbacks callbacks,
             kotlin.jvm.functions.Function0 labels,
             AnalyticsHandler analytics,
@@ -64,11 +64,10 @@ public final class FeedComposableAdapter implements Function2 {
         this.config = config;
         this.lifecycleOwner = lifecycleOwner;
         this.itemData = itemData;
-        this.sessionStore = sessionStore;
-        this.strings = strings;
+        this.sessionHolder = sessionHolder;
+        this.linkResolver = linkResolver;
         this.searchQuery = searchQuery;
-        // The constructor parameter viewState is kept as the field state.
-        this.state = viewState;
+        this.state = state;
         this.callbacks = callbacks;
         this.labels = labels;
         this.analytics = analytics;
@@ -78,17 +77,17 @@ public final class FeedComposableAdapter implements Function2 {
     }
 
     /**
-     * Renders the micro app; p1 (the Composer) and p2 (its change flags) are handed to render.
+     * Renders the micro app; the Composer and its change flags are handed to render.
      */
-    @Override public final Object invoke(Object p1, Object p2) {
+    @Override public final Object invoke(Object composer, Object changed) {
         return MicroAppContent.render(
                 modifier,
                 sourceId,
                 config,
                 lifecycleOwner,
                 itemData,
-                sessionStore,
-                strings,
+                sessionHolder,
+                linkResolver,
                 searchQuery,
                 state,
                 callbacks,
@@ -97,8 +96,8 @@ public final class FeedComposableAdapter implements Function2 {
                 width,
                 height,
                 padding,
-                (Composer) p1,
-                (Integer) p2
+                (Composer) composer,
+                (Integer) changed
         );
     }
 }

@@ -202,11 +202,11 @@ fun ShowFilePicker(list: List<Uri>?, onFilePickerResult: (Array<URI?>) -> Unit) 
         onResult = { uris ->
             if (uris != null) {
                 // Keeps picker order. An entry is null where conversion fails.
-                val jUris =
+                val javaUris =
                     uris.map { uri ->
                         UriUtils.toJavaUri(uri)
                     }.toTypedArray()
-                onFilePickerResult.invoke(jUris)
+                onFilePickerResult.invoke(javaUris)
             }
         }
     )
@@ -234,7 +234,7 @@ fun ShowMediaCaptureWithPermission(fileType: FileType, uriResults: (Array<URI>?)
     }
 
     // Set once the permission request came back with a denial.
-    val permissionResultGranted = remember {
+    val permissionDenied = remember {
         mutableStateOf(false)
     }
 
@@ -245,12 +245,12 @@ fun ShowMediaCaptureWithPermission(fileType: FileType, uriResults: (Array<URI>?)
 
     // Asks only while the permission is neither granted nor denied. After a denial, the dialog
     // below is shown instead.
-    if (!permissionGranted.value && !permissionResultGranted.value) {
+    if (!permissionGranted.value && !permissionDenied.value) {
         val onPermissionsResult = remember {
             { result: Map<String, Boolean> ->
                 // An interrupted request returns an empty map, which grants nothing.
                 permissionGranted.value = result.isNotEmpty() && result.all { it.value }
-                if (!permissionGranted.value) permissionResultGranted.value = true
+                if (!permissionGranted.value) permissionDenied.value = true
             }
         }
 
@@ -279,7 +279,7 @@ fun ShowMediaCaptureWithPermission(fileType: FileType, uriResults: (Array<URI>?)
                 ShowVideoCapture(onVideoCaptureResult)
             }
         }
-    } else if (permissionResultGranted.value) {
+    } else if (permissionDenied.value) {
         // Dialog outcomes report null, unlike capture, which reports an empty array.
         val onDismiss = remember(uriResults) {
             {

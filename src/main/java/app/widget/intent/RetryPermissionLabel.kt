@@ -10,6 +10,5 @@ import app.config2.StringIds
  */
 @Composable
 internal fun RetryPermissionLabel(context: Context) {
-    val settingsString = context.getString(StringIds.retry)
-    Text(text = settingsString)
+    Text(text = context.getString(StringIds.retry))
 }

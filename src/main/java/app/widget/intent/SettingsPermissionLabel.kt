@@ -10,6 +10,5 @@ import app.config2.StringIds
  */
 @Composable
 internal fun SettingsPermissionLabel(context: Context) {
-    val settingsString = context.getString(StringIds.openSettings)
-    Text(text = settingsString)
+    Text(text = context.getString(StringIds.openSettings))
 }

@@ -33,8 +33,8 @@ class WebpagesActivity : Hilt_WebpagesActivity() {
         return intent.getStringExtra(WEBPAGES_URL)
     }
 
-    override fun onCreate(instance: Bundle?) {
-        super.onCreate(instance)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         findViewById<View>(R.id.fragment_container).applyWindowInsets(bottom = true)
 

@@ -39,9 +39,9 @@ class SelectLanguageActivity : Hilt_SelectLanguageActivity() {
         val languages =
             languageProvider
                 .availableLocales
-                .distinctBy { currentSelectedLanguage ->
+                .distinctBy { locale ->
                     // The first locale with a given key wins
-                    languageKey(currentSelectedLanguage, currentSelectedLanguage)
+                    languageKey(locale, locale)
                 }
                 .sortedWith(LanguageComparator())
 
