@@ -95,8 +95,8 @@ public final class SaveCommentTask extends Task {
 
     protected void processInput(SaveInput input) {
         Session session = this.sessionProvider.getSession();
-        // Without a session nothing is prepared. An error with the no-session string and a false
-        // flag is delivered.
+        // Without a session nothing is prepared. An error with the no-session string, not
+        // retryable, is delivered.
         if (session == null) {
             deliverError(new StatusResult(this.context.getString(StringIds.error_no_session), false));
             return;
@@ -142,19 +142,19 @@ public final class SaveCommentTask extends Task {
 
     public static final class StatusResult implements Task.Output {
         private final String message;
-        private final boolean success;
+        private final boolean retryable;
 
-        public StatusResult(String message, boolean success) {
+        public StatusResult(String message, boolean retryable) {
             this.message = message;
-            this.success = success;
+            this.retryable = retryable;
         }
 
         public String getMessage() {
             return this.message;
         }
 
-        public boolean isSuccess() {
-            return this.success;
+        public boolean isRetryable() {
+            return this.retryable;
         }
     }
 }

@@ -119,7 +119,7 @@ class CommentLoaderFactoryTest {
         factory.createSaveLoader(reply, callback)
         main.runAll()
         val noSession = errors.single() as SaveCommentTask.StatusResult
-        assertEquals(context.getString(R.string.error_no_session) to false, noSession.message to noSession.isSuccess)
+        assertEquals(context.getString(R.string.error_no_session) to false, noSession.message to noSession.isRetryable)
 
         session.currentSession = Session(SignedInUser("u1", "i1"), Organization("org1"))
         factory.createSaveLoader(SaveCommentTask.SaveInput(ParentRef.Post("p1"), CommentDraft("p1", " "), CommunityScope.Community("k1")), callback)
