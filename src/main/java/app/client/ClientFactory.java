@@ -3,10 +3,10 @@ package app.client;
 import app.deeplink.DeepLinkRoute;
 
 /**
- * Two variants keyed by room; both return a DeepLinkRoute.
+ * Two variants keyed by url; both return a DeepLinkRoute.
  */
 public interface ClientFactory {
-    DeepLinkRoute createClient(String room);
+    DeepLinkRoute resolve(String url);
 
-    DeepLinkRoute createSyncClient(String room);
+    DeepLinkRoute resolveSync(String url);
 }

@@ -67,7 +67,7 @@ internal class DeepLinkResolver @Inject constructor() : ClientFactory {
         Shape("/login(?:[/?].*)?") { _, url, org -> DeepLinkRoute.SignIn(org, url) },
         Shape("/redirect\\?target=$Url") { m, _, org ->
             val target = java.net.URLDecoder.decode(m["Url"], "UTF-8")
-            DeepLinkRoute.TargetRedirect(org, target, createClient(target))
+            DeepLinkRoute.TargetRedirect(org, target, resolve(target))
         },
         Shape("/connectors/$ConnectorId") { m, _, org -> DeepLinkRoute.ConnectorRedirect(org, m["ConnectorId"]) },
         Shape("/microapps/$MicroAppId") { m, url, _ -> DeepLinkRoute.MicroApp(microapp.MicroAppId(m["MicroAppId"]), url) },
@@ -75,22 +75,22 @@ internal class DeepLinkResolver @Inject constructor() : ClientFactory {
     )
 
     /** Null for text that is no absolute link (an empty string, "null"). */
-    override fun createClient(room: String): DeepLinkRoute? {
-        val uri = runCatching { URI(room) }.getOrNull()
+    override fun resolve(url: String): DeepLinkRoute? {
+        val uri = runCatching { URI(url) }.getOrNull()
         val host = uri?.host ?: return null
         if (host !in UrlConstants.getAllowedHosts()) {
-            return DeepLinkRoute.Web(null, room)
+            return DeepLinkRoute.Web(null, url)
         }
         val target = uri.rawPath + (uri.rawQuery?.let { "?$it" } ?: "")
         for (shape in shapes) {
             val match = shape.regex.matchEntire(target) ?: continue
-            return shape.route(match, room, match.groups["OrganizationId"]?.value)
+            return shape.route(match, url, match.groups["OrganizationId"]?.value)
         }
-        return DeepLinkRoute.Web(null, room)
+        return DeepLinkRoute.Web(null, url)
     }
 
     /** Nothing sets it apart: resolving does no I/O, so both resolve at once on the caller's thread. */
-    override fun createSyncClient(room: String): DeepLinkRoute? = createClient(room)
+    override fun resolveSync(url: String): DeepLinkRoute? = resolve(url)
 
     private operator fun MatchResult.get(group: String): String = groups[group]!!.value
 }

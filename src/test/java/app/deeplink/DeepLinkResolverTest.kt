@@ -44,17 +44,17 @@ class DeepLinkResolverTest {
             "$host/redirect?target=$host/users/1" to DeepLinkRoute.TargetRedirect(null, "$host/users/1", DeepLinkRoute.User(null, "1")),
         )
         expected.forEach { (url, route) ->
-            assertEquals(url, route, resolver.createClient(url))
-            assertEquals(url, route, resolver.createSyncClient(url))
+            assertEquals(url, route, resolver.resolve(url))
+            assertEquals(url, route, resolver.resolveSync(url))
         }
     }
 
     @Test
     fun reservedWordsForeignHostsAndNonLinks() {
-        assertEquals(DeepLinkRoute.Web(null, "$host/ls/content/42"), resolver.createClient("$host/ls/content/42"))
-        assertEquals(DeepLinkRoute.Web(null, "$host/news/content/42"), resolver.createClient("$host/news/content/42"))
-        assertEquals(DeepLinkRoute.Web(null, "https://elsewhere.example/acme/content/42"), resolver.createClient("https://elsewhere.example/acme/content/42"))
-        assertNull(resolver.createClient(""))
-        assertNull(resolver.createClient("null"))
+        assertEquals(DeepLinkRoute.Web(null, "$host/ls/content/42"), resolver.resolve("$host/ls/content/42"))
+        assertEquals(DeepLinkRoute.Web(null, "$host/news/content/42"), resolver.resolve("$host/news/content/42"))
+        assertEquals(DeepLinkRoute.Web(null, "https://elsewhere.example/acme/content/42"), resolver.resolve("https://elsewhere.example/acme/content/42"))
+        assertNull(resolver.resolve(""))
+        assertNull(resolver.resolve("null"))
     }
 }

@@ -108,8 +108,8 @@ class FeedStoreTest {
         // A link that already has its route is opened as it is, without resolving it again.
         val given = DeepLinkRoute.Journeys(null)
         val untouched = object : ClientFactory {
-            override fun createClient(room: String) = throw AssertionError(room)
-            override fun createSyncClient(room: String) = throw AssertionError(room)
+            override fun resolve(url: String) = throw AssertionError(url)
+            override fun resolveSync(url: String) = throw AssertionError(url)
         }
         val routed = store(untouched)
         routed.dispatch(WebLinkAction(given, inApp))

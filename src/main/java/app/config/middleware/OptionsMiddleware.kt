@@ -15,7 +15,7 @@ internal data class OptionResolved(val url: String, val route: DeepLinkRoute?) :
 internal class OptionsMiddleware(private val linkResolver: ClientFactory) : Middleware {
     override fun process(store: Store<*>, state: Any, action: Any) {
         if (action is ResolveOption) {
-            store.dispatch(OptionResolved(action.url, linkResolver.createClient(action.url)))
+            store.dispatch(OptionResolved(action.url, linkResolver.resolve(action.url)))
         }
     }
 }

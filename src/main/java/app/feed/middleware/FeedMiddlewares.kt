@@ -63,6 +63,6 @@ class InternalLinkPostMiddleware(
 class WebLinkPostMiddleware(private val linkResolver: ClientFactory) : Middleware<FeedState> {
     override fun process(store: Store<*>, state: Any, action: Any) {
         if (action !is WebLinkAction || action.platformWebLink != null) return
-        linkResolver.createClient(action.url)?.let { store.dispatch(WebLinkAction(it, action.url)) }
+        linkResolver.resolve(action.url)?.let { store.dispatch(WebLinkAction(it, action.url)) }
     }
 }

@@ -321,7 +321,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
         // When the intent has no data, this is the string "null", not a null value.
         val deepLinkUrl = intent.data.toString()
-        val route = linkResolver.createSyncClient(deepLinkUrl)
+        val route = linkResolver.resolveSync(deepLinkUrl)
         val resolvedOrganizationId = extractOrganizationId(route)
             ?: intent.getStringExtra(ARG_ORGANIZATION_ID)
 
@@ -366,7 +366,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val route = linkResolver.createSyncClient(intent.data.toString())
+        val route = linkResolver.resolveSync(intent.data.toString())
         dispatchOrganizationFromLink(route)
     }
 
