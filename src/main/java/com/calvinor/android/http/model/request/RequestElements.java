@@ -28,12 +28,11 @@ public final class RequestElements {
     }
 
     private static String joinElements(RequestElements elements) {
-        Set<String> mElements = elements.mElements;
-        if (CollectionUtils.isEmpty(mElements)) {
+        if (CollectionUtils.isEmpty(elements.mElements)) {
             return "";
         }
         DelimitedStringBuilder delimitedStringBuilder = DelimitedStringBuilder.of(",");
-        for (String element : mElements) {
+        for (String element : elements.mElements) {
             delimitedStringBuilder.append(element);
         }
         return delimitedStringBuilder.toString();
